@@ -1,0 +1,17 @@
+package com.selnoria.tuinatabs;
+
+import android.content.DialogInterface;
+import android.util.Log;
+
+class CancelVerifyPasswordListener implements DialogInterface.OnClickListener {
+	final PasswordPromptDialog dialog;
+
+	CancelVerifyPasswordListener(PasswordPromptDialog d) {
+		dialog = d;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		Log.d("Tuina", "Pressing cancel, so exiting out of the app");
+	}
+}

@@ -1,0 +1,5 @@
+package com.selnoria.tuinatabs;
+
+public interface Lockable {
+
+}

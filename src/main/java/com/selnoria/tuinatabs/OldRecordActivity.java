@@ -1,0 +1,14 @@
+package com.selnoria.tuinatabs;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+
+public class OldRecordActivity extends FragmentActivity {
+	@Override
+	protected void onCreate(Bundle savedInstanceState){
+		super.onCreate(savedInstanceState);
+		PasswordLock.isPasswordTimedOut(this);
+		setContentView(R.layout.activity_old_record);
+
+	}
+}
