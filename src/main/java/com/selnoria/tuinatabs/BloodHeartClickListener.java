@@ -23,6 +23,6 @@ class BloodHeartClickListener implements View.OnClickListener {
         bundle.putBooleanArray("checkedItems", fragment.record.toBooleanArray(fragment.record.getValuesA()));
         dialog.setArguments(bundle);
         dialog.setTargetFragment(fragment.fragment, 0);
-        dialog.a(fragment.getActivity().e(), "Blood Heart");
+        dialog.show(fragment.getActivity().getSupportFragmentManager(), "Blood Heart");
     }
 }

@@ -23,6 +23,6 @@ class BloodLiverClickListener implements View.OnClickListener {
         bundle.putBooleanArray("checkedItems", fragment.record.toBooleanArray(fragment.record.getValuesB()));
         dialog.setArguments(bundle);
         dialog.setTargetFragment(fragment.fragment, 1);
-        dialog.a(fragment.getActivity().e(), "Blood Liver");
+        dialog.show(fragment.getActivity().getSupportFragmentManager(), "Blood Liver");
     }
 }

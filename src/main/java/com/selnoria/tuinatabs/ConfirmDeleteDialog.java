@@ -16,7 +16,7 @@ public class ConfirmDeleteDialog extends DialogFragment {
 	public String title = "";
 	String[] choices = {"Yes: Delete!", "No"};
 	public int selectedIndex;
-	DeleteConfirmListener listener;
+	ConfirmCallback listener;
 
 	/**
 	 * title appears in the prompt, and selectedIndex is kept for the button listeners.
@@ -28,13 +28,13 @@ public class ConfirmDeleteDialog extends DialogFragment {
 	}
 	@Override
 	public void onAttach(Activity activity) {
-		// The host must implement DeleteConfirmListener. Checking at attach time fails at once
+		// The host must implement ConfirmCallback. Checking at attach time fails at once
 		// instead of on the first click.
 		super.onAttach(activity);
 		// Verify that the host activity implements the callback interface
 		try {
 			// Instantiate the listener so we can send events to the host
-			listener = (DeleteConfirmListener) activity;
+			listener = (ConfirmCallback) activity;
 		} catch (ClassCastException e) {
 			// The activity doesn't implement the interface, throw exception
 			throw new ClassCastException(activity.toString()

@@ -6,7 +6,7 @@ import android.app.DialogFragment;
 import android.os.Bundle;
 import android.widget.DatePicker;
 
-class DatePickerFragment extends DialogFragment implements
+public class DatePickerFragment extends DialogFragment implements
 DatePickerDialog.OnDateSetListener
 {
 

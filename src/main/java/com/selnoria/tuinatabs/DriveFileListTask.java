@@ -69,7 +69,7 @@ class DriveFileListTask extends AsyncTask <Void, Void, Integer> {
                 progressDialog.dismiss();
             }
             RestoreChooseDialog dialog = new RestoreChooseDialog(PatientListActivity.driveService, databases, journals, activity);
-            dialog.a(activity.e(), "Restore from Drive");
+            dialog.show(activity.getSupportFragmentManager(), "Restore from Drive");
 
         }
         activity.lockOrientation();

@@ -57,16 +57,16 @@ public class PatientListActivity extends FragmentActivity implements
 
 	private Drive buildDriveService(GoogleAccountCredential credential) {
 		return new Drive.Builder(AndroidHttp.newCompatibleTransport(),
-				new GsonFactory(), credential).build();
+				new GsonFactory(), credential).setRootUrl(getSharedPreferences("settings",
+				MODE_PRIVATE).getString("drive_root_url", Drive.DEFAULT_ROOT_URL)).build();
 	}
 
 	private void prepareBackupUris() {
 
-		databaseUri = Uri.fromFile(new File(
-				"/data/data/com.example.tuinatabs/databases/patientManager"));
+		databaseUri = Uri.fromFile(getDatabasePath("patientManager"));
 		journalUri = Uri
 				.fromFile(new File(
-						"/data/data/com.example.tuinatabs/databases/patientManager-journal"));
+						getDatabasePath("patientManager") + "-journal"));
 		startDriveBackup();
 
 	}
@@ -140,7 +140,7 @@ public class PatientListActivity extends FragmentActivity implements
 		boolean timedOut = PasswordLock.isPasswordTimedOut(this);
 
 		Log.d("Tuina", "Passed this point already");
-		this.getSupportFragmentManager().c();
+		this.getSupportFragmentManager().executePendingTransactions();
 		if (!timedOut) {
 			if (twoPane) {
 
@@ -153,8 +153,8 @@ public class PatientListActivity extends FragmentActivity implements
 				PatientDetailFragment fragment = new PatientDetailFragment();
 				fragment.setArguments(arguments);
 				
-				this.getSupportFragmentManager().a()
-						.a(R.id.patient_detail_container, fragment).a();
+				this.getSupportFragmentManager().beginTransaction()
+						.replace(R.id.patient_detail_container, fragment).commit();
 
 			} else {
 				Log.d("Tuina", "SinglePane: And we clicked this id: " + id);
@@ -236,7 +236,7 @@ public class PatientListActivity extends FragmentActivity implements
 			
 			detailContainer = (FrameLayout) findViewById(R.id.patient_detail_container);
 
-			((PatientListFragment) getSupportFragmentManager().a(R.id.patient_list))
+			((PatientListFragment) getSupportFragmentManager().findFragmentById(R.id.patient_list))
 					.setChoiceMode2(true);
 		}
 		database = new PatientDatabaseHelper(this);

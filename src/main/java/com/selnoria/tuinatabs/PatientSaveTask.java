@@ -64,16 +64,16 @@ class PatientSaveTask extends AsyncTask<String, Void, Integer> {
                     // is at index 3, adding "Alice" moves Bob to 4.
                     if (patientName.compareTo(activity.selectedPatientName)<0 ) {
                         activity.selectedIndex++;
-                        PatientListFragment fragment = (PatientListFragment) activity.e()
-                                .a(R.id.patient_list);//We need to update the list to reflect a new position
+                        PatientListFragment fragment = (PatientListFragment) activity.getSupportFragmentManager()
+                                .findFragmentById(R.id.patient_list);//We need to update the list to reflect a new position
                         fragment.setActivatedPosition(activity.selectedIndex);
                     }
                 }
                 break;
             case 1: //SAVE_PATIENT
                 if (activity.twoPane) {
-                    PatientDetailFragment fragment = (PatientDetailFragment) activity.e()
-                            .a(R.id.patient_detail_container);//We need to update the details in the fragment
+                    PatientDetailFragment fragment = (PatientDetailFragment) activity.getSupportFragmentManager()
+                            .findFragmentById(R.id.patient_detail_container);//We need to update the details in the fragment
                     fragment.setPatientDetails(patientName, patientPhone, patientAddress, patientEmail, patientNotes);
                 }
                 toast = Toast.makeText(activity.getBaseContext(), "Patient Updated", Toast.LENGTH_SHORT);
@@ -86,8 +86,8 @@ class PatientSaveTask extends AsyncTask<String, Void, Integer> {
                 // two must name the same patient.
                 PatientList.removeById(activity.selectedPid);//Remove the deleted patient item from the PatientList
                 if (activity.twoPane) {
-                    PatientListFragment fragment = (PatientListFragment) activity.e()
-                            .a(R.id.patient_list);
+                    PatientListFragment fragment = (PatientListFragment) activity.getSupportFragmentManager()
+                            .findFragmentById(R.id.patient_list);
                     fragment.setActivatedPosition(-1);//We need to update the list to reflect the deleted item
                     activity.detailContainer.setVisibility(View.INVISIBLE);
                 }

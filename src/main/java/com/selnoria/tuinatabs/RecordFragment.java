@@ -91,7 +91,7 @@ public class RecordFragment extends Fragment{
 	boolean hasRecordContent = false;
 	private Button saveButton;
 	Intent intent = new Intent();
-	PatientDatabaseHelper database;
+	PatientDatabaseHelper databaseHelper;
 	
 	/**
 	 * Joins, with ", ", the option names whose flag is 1. Flags {1,0,1} over {"A","B","C"} give
@@ -248,7 +248,7 @@ public class RecordFragment extends Fragment{
 		Log.d("Tuina", "RecordFragment onCreate");
 
 		fragment = this;
-		this.database = new PatientDatabaseHelper(this.getActivity());
+		this.databaseHelper = new PatientDatabaseHelper(this.getActivity());
 	}
 	/**
 	 * The edit item is added only when an existing record was loaded, so a new record offers only

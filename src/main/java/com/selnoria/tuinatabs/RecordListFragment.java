@@ -93,7 +93,7 @@ public class RecordListFragment extends ListFragment {
 		// record is null when the intent carried none.
 		args.putParcelable("record", record);
 		recordFragment.setArguments(args);
-		this.getFragmentManager().beginTransaction().a(R.id.record_container, recordFragment).a();
+		this.getFragmentManager().beginTransaction().replace(R.id.record_container, recordFragment).commit();
 
 		this.getListView().setOnItemClickListener(new RecordListItemClickListener(this));
 	}

@@ -34,9 +34,10 @@ class RecordListItemClickListener implements android.widget.AdapterView.OnItemCl
                     fragment.database
                     .getRecord(RecordListFragment.recordList.get(position).getNumber()));
 
+            recordArgs.putInt("position", position);
             recordFrag.setArguments(recordArgs);
             fragment.getFragmentManager().beginTransaction()
-            .a(R.id.record_container, recordFrag).a();
+            .replace(R.id.record_container, recordFrag).commit();
         }
     }
 

@@ -119,7 +119,7 @@ class RecordSaveListener implements View.OnClickListener {
                 fragment.databaseHelper.updateTongueBodyColor(fragment.record.getRank(), fragment.record.getValuesG());
             }
             if (fragment.tongueBodyShapeChanged) {
-                fragment.databaseHelper.updateTongueBodyShape(fragment.record.getRank(), fragment.record.getValuesH());
+                fragment.databaseHelper.updateTongueShape(fragment.record.getRank(), fragment.record.getValuesH());
             }
             if (fragment.tongueCoatChanged) {
                 fragment.databaseHelper.updateTongueCoat(fragment.record.getRank(), fragment.record.getValuesI());
@@ -141,9 +141,9 @@ class RecordSaveListener implements View.OnClickListener {
         }
 
         else { //Save as a new record as we didn't find one already
-            // insertRecord returns a long. The cast assumes the new row id fits in an int, and rid
+            // addRecord returns a long. The cast assumes the new row id fits in an int, and rid
             // becomes the entry's id in every list below.
-            int rid = (int)PatientListActivity.database.insertRecord(fragment.patientId, fragment.record.getCode(), fragment.record.getTitle(), fragment.record.getSubtitle(), fragment.record.getDetail(), fragment.record.getExtra(), fragment.record.getCategory(), fragment.record.getLabel(), fragment.record.getType(), fragment.record.getStatus(), fragment.record.getSource(), fragment.record.getTarget(), fragment.record.getOwner(), fragment.record.getRemark(), fragment.record.getTag(), fragment.record.getAlias(), fragment.record.getSummary(), fragment.record.getValuesA(), fragment.record.getValuesB(), fragment.record.getValuesC(), fragment.record.getValuesD(), fragment.record.getValuesE(), fragment.record.getValuesF(), fragment.record.getValuesG(), fragment.record.getValuesH(), fragment.record.getValuesI(), fragment.record.getValuesJ(), fragment.record.getValuesK());
+            int rid = (int)PatientListActivity.database.addRecord(fragment.patientId, fragment.record.getCode(), fragment.record.getTitle(), fragment.record.getSubtitle(), fragment.record.getDetail(), fragment.record.getExtra(), fragment.record.getCategory(), fragment.record.getLabel(), fragment.record.getType(), fragment.record.getStatus(), fragment.record.getSource(), fragment.record.getTarget(), fragment.record.getOwner(), fragment.record.getRemark(), fragment.record.getTag(), fragment.record.getAlias(), fragment.record.getSummary(), fragment.record.getValuesA(), fragment.record.getValuesB(), fragment.record.getValuesC(), fragment.record.getValuesD(), fragment.record.getValuesE(), fragment.record.getValuesF(), fragment.record.getValuesG(), fragment.record.getValuesH(), fragment.record.getValuesI(), fragment.record.getValuesJ(), fragment.record.getValuesK());
             Log.d("Tuina", "Saved the new record");
             Toast toast = Toast.makeText(fragment.getActivity().getBaseContext(), "Record Saved", Toast.LENGTH_SHORT);
             toast.show();
@@ -160,7 +160,7 @@ class RecordSaveListener implements View.OnClickListener {
                 Collections.sort(RecordListFragment.recordList, new BackupNameComparator(-1, ""));
                 RecordListFragment.adapter.notifyDataSetChanged();
 
-                fragment.getActivity().e().a().a(fragment.fragment).a();
+                fragment.getActivity().getSupportFragmentManager().beginTransaction().remove(fragment.fragment).commit();
             }
         }
         // Runs on both paths, after the lists are updated.

@@ -71,10 +71,9 @@ class RestoreTask extends AsyncTask<Void, Void, Integer>
             }
 
             InputStream input = resp.getContent();
-            // Overwrites the database file at a fixed path with the backup, copied in 1024-byte
-            // chunks.
+            // Overwrites this app's database file with the backup, copied in 1024-byte chunks.
             OutputStream output = new FileOutputStream(
-                    "/data/data/com.kpalmer.tuinatabs/databases/patientManager");
+                    owner.context.getDatabasePath("patientManager"));
             byte[] buffer = new byte[1024];
             int len = 0;
             while ((len = input.read(buffer)) != -1)
@@ -100,7 +99,7 @@ class RestoreTask extends AsyncTask<Void, Void, Integer>
             input = resp.getContent();
             // The journal is written beside the database, under the same name plus -journal.
             output = new FileOutputStream(
-                    "/data/data/com.kpalmer.tuinatabs/databases/patientManager-journal");
+                    owner.context.getDatabasePath("patientManager") + "-journal");
             buffer = new byte[1024];
             len = 0;
             while ((len = input.read(buffer)) != -1)

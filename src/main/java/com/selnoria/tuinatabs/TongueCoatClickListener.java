@@ -24,7 +24,7 @@ class TongueCoatClickListener implements View.OnClickListener {
         bundle.putBooleanArray("checkedItems", fragment.record.toBooleanArray(fragment.record.getValuesI()));
         dialog.setArguments(bundle);
         dialog.setTargetFragment(fragment.fragment, 2);
-        dialog.a(fragment.getActivity().e(), "Tongue Coat");
+        dialog.show(fragment.getActivity().getSupportFragmentManager(), "Tongue Coat");
 
     }
 }

@@ -23,6 +23,6 @@ class TongueCoatColorClickListener implements View.OnClickListener {
         bundle.putBooleanArray("checkedItems", fragment.record.toBooleanArray(fragment.record.getValuesJ()));
         dialog.setArguments(bundle);
         dialog.setTargetFragment(fragment.fragment, 3);
-        dialog.a(fragment.getActivity().e(), "Tongue Coat Color");
+        dialog.show(fragment.getActivity().getSupportFragmentManager(), "Tongue Coat Color");
     }
 }

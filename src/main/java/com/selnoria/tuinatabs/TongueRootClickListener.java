@@ -23,6 +23,6 @@ class TongueRootClickListener implements View.OnClickListener {
         bundle.putBooleanArray("checkedItems", fragment.record.toBooleanArray(fragment.record.getValuesK()));
         dialog.setArguments(bundle);
         dialog.setTargetFragment(fragment.fragment, 4);
-        dialog.a(fragment.getActivity().e(), "Tongue Root");
+        dialog.show(fragment.getActivity().getSupportFragmentManager(), "Tongue Root");
     }
 }
