@@ -40,9 +40,21 @@ final class Host {
 		}
 		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
 				.asSubclass(Activity.class);
-		Activity started = Robolectric.buildActivity(type, intent).setup().get();
+		return start(type, intent);
+	}
+
+	/** Starts an activity as Android would and lets its tasks finish. */
+	static <T extends Activity> T start(Class<T> type, Intent intent) throws InterruptedException {
+		T activity = Robolectric.buildActivity(type, intent).setup().get();
 		settle();
-		return started;
+		return activity;
+	}
+
+	/** Hands the result that callee set back to caller, as Android does when callee finishes. */
+	static void returnResult(Activity caller, Activity callee) throws InterruptedException {
+		shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(),
+				shadowOf(callee).getResultIntent());
+		settle();
 	}
 
 	/** The texts of the patient list's rows, as shown. */
@@ -58,5 +70,18 @@ final class Host {
 			rows.add(((TextView) listView.getAdapter().getView(i, null, listView)).getText().toString());
 		}
 		return rows;
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Adds a record with every pulse and tongue flag clear, as a blank form saves it. */
+	static long addRecord(PatientDatabaseHelper db, int patientId, String date) {
+		return db.addRecord(patientId, date, "primary", "secondary", "progression", "vitality",
+				"face", "gait", "posture", "alignment", "motion", "tongue", "pulse", "comments",
+				"techniques", "results", "next", new int[18], new int[18], new int[18],
+				new int[18], new int[18], new int[18], new int[6], new int[12], new int[6],
+				new int[4], new int[3]);
 	}
 }

@@ -22,8 +22,8 @@ public class StartTest {
 	@Test
 	public void firstStartStoresSettingsAndOpensThePatientList() throws Exception {
 		PatientDatabaseHelper db = new PatientDatabaseHelper(RuntimeEnvironment.getApplication());
-		db.addPatient("bob", "5550100", "bob@example.com", "1 Road", "");
-		db.addPatient("Ann", "5550101", "ann@example.com", "2 Road", "");
+		db.addPatient("Bob", "5550100", "bob@example.com", "1 Road", "");
+		db.addPatient("ann", "5550101", "ann@example.com", "2 Road", "");
 
 		PasswordLock lock = Robolectric.buildActivity(PasswordLock.class).setup().get();
 		SharedPreferences settings = lock.getSharedPreferences("settings", 0);
@@ -33,6 +33,6 @@ public class StartTest {
 
 		Activity shown = Host.next(lock);
 		assertTrue(shown instanceof PatientListActivity);
-		assertEquals(Arrays.asList("Ann", "bob"), Host.patientRows((PatientListActivity) shown));
+		assertEquals(Arrays.asList("ann", "Bob"), Host.patientRows((PatientListActivity) shown));
 	}
 }
