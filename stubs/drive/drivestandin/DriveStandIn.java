@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.GZIPInputStream;
 
 public class DriveStandIn {
 
@@ -62,7 +63,9 @@ public class DriveStandIn {
 		String path = ex.getRequestURI().getPath();
 		String method = ex.getRequestMethod();
 		String auth = ex.getRequestHeaders().getFirst("Authorization");
-		byte[] body = ex.getRequestBody().readAllBytes();
+		byte[] body = "gzip".equals(ex.getRequestHeaders().getFirst("Content-Encoding"))
+				? new GZIPInputStream(ex.getRequestBody()).readAllBytes()
+				: ex.getRequestBody().readAllBytes();
 		if (auth == null || !auth.startsWith("Bearer ")) {
 			send(ex, 401, "{\"error\":{\"code\":401,\"message\":\"Login Required\"}}");
 		} else if (method.equals("POST") && path.equals("/upload/drive/v2/files")) {
@@ -70,7 +73,7 @@ public class DriveStandIn {
 			StoredFile file = new StoredFile();
 			file.title = field(json, "title");
 			file.mimeType = field(json, "mimeType");
-			String session = "/upload/session/" + sessions.size();
+			String session = "/upload/session/" + nextId++;
 			sessions.put(session, file);
 			ex.getResponseHeaders().set("Location", rootUrl() + session.substring(1));
 			send(ex, 200, "");
