@@ -121,7 +121,6 @@ public class DriveStandIn {
 					? m.group(2).substring(1, m.group(2).length() - 1).replaceAll("\\\\(.)", "$1")
 					: m.group(2);
 			if (m.group(1).equals("mimeType") && !value.equals(file.mimeType)
-					|| m.group(1).equals("title") && !value.equals(file.title)
 					|| m.group(1).equals("trashed") && !value.equals("false")) {
 				return false;
 			}
@@ -131,8 +130,7 @@ public class DriveStandIn {
 
 	private String json(StoredFile file) {
 		return "{\"kind\":\"drive#file\",\"id\":\"" + file.id + "\",\"title\":\"" + escape(file.title)
-				+ "\",\"mimeType\":\"" + escape(file.mimeType) + "\",\"fileSize\":\"" + file.content.length
-				+ "\",\"downloadUrl\":\"" + rootUrl() + "download/" + file.id + "\"}";
+				+ "\",\"mimeType\":\"" + escape(file.mimeType) + "\",\"downloadUrl\":\"" + rootUrl() + "download/" + file.id + "\"}";
 	}
 
 	private static String field(String json, String name) {
