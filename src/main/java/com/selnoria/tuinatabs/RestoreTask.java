@@ -35,7 +35,9 @@ class RestoreTask extends AsyncTask<Void, Void, Integer>
         try
         {
             String bname = owner.backups.get(owner.selectedIndex).getTitle();
-            String jname = owner.journals.get(owner.selectedIndex).getTitle();
+            // With fewer journals than backups the chosen position may hold none; search them all.
+            String jname = owner.selectedIndex < owner.journals.size()
+                    ? owner.journals.get(owner.selectedIndex).getTitle() : "";
             int index = owner.selectedIndex;
             // Characters 13 to 26 of the backup title must appear in the journal title. The title
             // needs at least 27 characters, or substring throws.

@@ -211,13 +211,15 @@ public class DriveJobsTest {
 	@Test
 	public void restoreTakesTheJournalWithTheBackupsStamp() throws Exception {
 		db.addPatient("Ann", "5550101", "", "", "");
-		upload("TuinaTabs_DB_20260101_100000.db", MIME,
-				Files.readAllBytes(context.getDatabasePath("patientManager").toPath()));
 		upload("TuinaTabs_DB_20260102_100000.db", MIME, new byte[] { 9 });
 		upload("TuinaTabs_DB_journal_20260102_100000.db", MIME, new byte[0]);
 		upload("TuinaTabs_DB_journal_20260101_100000.db", MIME, new byte[0]);
 		upload("TuinaTabs_DB_20260103_100000.db", MIME, new byte[] { 9 });
 		upload("TuinaTabs_DB_journal_20260104_100000.db", MIME, new byte[0]);
+		upload("TuinaTabs_DB_20260105_100000.db", MIME, new byte[] { 9 });
+		// Four backups, three journals: the good backup's position holds no journal.
+		upload("TuinaTabs_DB_20260101_100000.db", MIME,
+				Files.readAllBytes(context.getDatabasePath("patientManager").toPath()));
 		db.addPatient("Bea", "5550102", "", "", "");
 		settings.edit().putString("backup_account", "ann@example.com").commit();
 		PatientListActivity activity = list();
@@ -227,7 +229,7 @@ public class DriveJobsTest {
 				ShadowToast.getTextOfLatestToast());
 		assertEquals(2, new PatientDatabaseHelper(context).getAllPatients().size());
 
-		restore(openRestore(activity), 0);
+		restore(openRestore(activity), 3);
 		assertEquals(Arrays.asList("Ann"), Host.patientRows(activity));
 	}
 }
