@@ -6,8 +6,8 @@ import android.os.Parcelable;
 import java.util.Comparator;
 
 /**
- * One table_patients row. Each instance is also a Comparator that orders Patients by name, case
- * ignored, as PatientNameComparator does. toString gives the name shown in the list rows.
+ * One table_patients row. Each instance is also a Comparator that orders Patients as
+ * PatientNameComparator does. toString gives the name shown in the list rows.
  */
 public class Patient implements Parcelable, Comparator {
 
@@ -82,7 +82,7 @@ public class Patient implements Parcelable, Comparator {
 
 	@Override
 	public int compare(Object lhs, Object rhs) {
-		return ((Patient) lhs).getName().compareToIgnoreCase(((Patient) rhs).getName());
+		return new PatientNameComparator(null).compare(lhs, rhs);
 	}
 
 	@Override
