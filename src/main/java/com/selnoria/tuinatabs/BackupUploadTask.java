@@ -34,6 +34,11 @@ class BackupUploadTask extends AsyncTask <Void, Void, Integer> {
      */
     protected Integer uploadBackup (Void... params) {
         try {
+            // After a restored process the menu has set up neither the service nor the paths.
+            if(PatientListActivity.driveService==null) {
+                Log.d("Tuina","service is null");
+                return -1;
+            }
             File tempFile = new File(PatientListActivity.databaseUri.getPath());
             FileContent mediaContent = new FileContent("vnd.android.cursor.item/vnd.com.selnoria.tuinatabsdb", tempFile);
             File tempJournal = new File(PatientListActivity.journalUri.getPath());
@@ -55,9 +60,6 @@ class BackupUploadTask extends AsyncTask <Void, Void, Integer> {
             journalMetadata.setTitle("TuinaTabs_DB_journal_"+filename+".db");
             journalMetadata.setMimeType("vnd.android.cursor.item/vnd.com.selnoria.tuinatabsdb");
 
-            if(PatientListActivity.driveService==null) {
-                Log.d("Tuina","service is null");
-            }
             com.google.api.services.drive.model.File file = PatientListActivity.driveService.files().insert(fileMetadata, mediaContent).execute();
             com.google.api.services.drive.model.File journal = PatientListActivity.driveService.files().insert(journalMetadata, journalMediaContent).execute();
 

@@ -50,6 +50,10 @@ class DriveFileListTask extends AsyncTask <Void, Void, Integer> {
 
     protected void showRestoreDialog(Integer result ) {  //Present a dialog listing the database and journal backups found on Drive
         Log.d("Tuina", "This is the last test");
+        // The progress dialog is closed whether or not the restore dialog is shown.
+        if (progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         // fileList stays null after an auth prompt or an IO error, and then no restore dialog
         // opens.
         if (fileList != null) {
@@ -63,10 +67,6 @@ class DriveFileListTask extends AsyncTask <Void, Void, Integer> {
                 } else {
                     journals.add(file);
                 }
-            }
-            // The progress dialog is closed before the restore dialog is shown.
-            if (progressDialog.isShowing()) {
-                progressDialog.dismiss();
             }
             RestoreChooseDialog dialog = new RestoreChooseDialog(PatientListActivity.driveService, databases, journals, activity);
             dialog.show(activity.getSupportFragmentManager(), "Restore from Drive");

@@ -1,5 +1,6 @@
 package com.selnoria.tuinatabs;
 
+import android.accounts.AccountManager;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -212,9 +213,18 @@ public class PatientListActivity extends FragmentActivity implements
 			if (resultCode != RESULT_OK) {
 				// show chooser
 				Intent chooseAccountIntent = credential.newChooseAccountIntent();
-				startActivityForResult(chooseAccountIntent, 1);
+				startActivityForResult(chooseAccountIntent, 3);
 			} else {
 				startDriveBackup();
+			}
+			break;
+		case 3:
+			// The chosen account is kept as the settings screen keeps it.
+			if (resultCode == RESULT_OK && extras != null) {
+				String accountName = extras.getString(AccountManager.KEY_ACCOUNT_NAME);
+				credential.setSelectedAccountName(accountName);
+				getSharedPreferences("settings", MODE_PRIVATE).edit()
+						.putString("backup_account", accountName).commit();
 			}
 			break;
 		default:

@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSQLiteConnection;
 import org.robolectric.shadows.ShadowToast;
 
@@ -163,15 +164,50 @@ public class DriveJobsTest {
 		assertArrayEquals(Files.readAllBytes(context.getDatabasePath("patientManager").toPath()), uploaded);
 	}
 
-	/** A backup that can't reach Drive says so. */
+	/**
+	 * A backup that can't reach Drive says so, as does one that a granted Drive permission starts
+	 * after the process was restored; a file list that can't be had closes its progress.
+	 */
 	@Test
-	public void failedBackupSaysSo() throws Exception {
+	public void failedBackupSaysSoAndFailedListingClosesItsProgress() throws Exception {
 		settings.edit().putString("backup_account", "ann@example.com").commit();
 		server.stop();
 		PatientListActivity activity = list();
 		shadowOf(activity).clickMenuItem(R.id.backup_to_drive);
 		Host.settle();
 		assertEquals("Backup Failed. Please try again", ShadowToast.getTextOfLatestToast());
+
+		shadowOf(activity).clickMenuItem(R.id.restore_from_drive);
+		Host.settle();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		// A restored process has lost what the menu set up.
+		PatientListActivity.driveService = null;
+		PatientListActivity.databaseUri = null;
+		ShadowToast.reset();
+		activity.onActivityResult(2, Activity.RESULT_OK, null);
+		Host.settle();
+		assertEquals("Backup Failed. Please try again", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** A declined Drive permission asks for an account, which then stands for backups. */
+	@Test
+	public void declinedDrivePermissionTakesTheChosenAccount() throws Exception {
+		shadowOf(AccountManager.get(context)).addAccount(new Account("bea@example.com", "com.google"));
+		db.addPatient("Ann", "5550101", "", "", "");
+		settings.edit().putString("backup_account", "ann@example.com").commit();
+		PatientListActivity activity = list();
+		shadowOf(activity).clickMenuItem(R.id.backup_to_drive);
+		Host.settle();
+
+		activity.onActivityResult(2, Activity.RESULT_CANCELED, null);
+		Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+		shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK,
+				new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "bea@example.com"));
+		Host.settle();
+		assertEquals("bea@example.com", settings.getString("backup_account", null));
+		assertEquals("bea@example.com", activity.credential.getSelectedAccountName());
+		assertEquals("Ann", db.getAllPatients().get(0).getName());
 	}
 
 	/** J20: Restore puts a chosen backup back in place, and the list shows its patients again. */
