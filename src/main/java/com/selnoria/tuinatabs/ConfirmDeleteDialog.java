@@ -19,12 +19,23 @@ public class ConfirmDeleteDialog extends DialogFragment {
 	ConfirmCallback listener;
 
 	/**
-	 * title appears in the prompt, and selectedIndex is kept for the button listeners.
+	 * Used by the framework when it re-creates the dialog, for example after the device turned.
+	 */
+	public ConfirmDeleteDialog() {
+	}
+
+	/**
+	 * title appears in the prompt, and selectedIndex is kept for the button listeners. Both are
+	 * also kept in the arguments, which outlive a re-created dialog.
 	 */
 	public ConfirmDeleteDialog(String title, int selectedIndex) {
 		this.title = title;
 		Log.d("Tuina", "WE ARE CREATING THE CONFIRM DIALOG");
 		this.selectedIndex = selectedIndex;
+		Bundle arguments = new Bundle();
+		arguments.putString("title", title);
+		arguments.putInt("selectedIndex", selectedIndex);
+		setArguments(arguments);
 	}
 	@Override
 	public void onAttach(Activity activity) {
@@ -44,6 +55,8 @@ public class ConfirmDeleteDialog extends DialogFragment {
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		title = getArguments().getString("title");
+		selectedIndex = getArguments().getInt("selectedIndex");
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setTitle("Are you sure that you want to delete " +  title + "?").setMessage("This will remove the patient and all their records")

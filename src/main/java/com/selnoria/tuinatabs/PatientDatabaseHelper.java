@@ -766,17 +766,17 @@ public class PatientDatabaseHelper extends SQLiteOpenHelper {
 		Log.d("Tuina", "_id=" + recordId);
 		Log.d("Tuina", "Record to delete:    "+ recordId);
 		
-		db.delete("table_blood_heart", "_id=" + recordId,null);
-		db.delete("table_blood_liver", "_id=" + recordId,null);
-		db.delete("table_blood_kidney", "_id=" + recordId,null);
-		db.delete("table_qi_lung", "_id=" + recordId,null);
-		db.delete("table_qi_spleen", "_id=" + recordId,null);
-		db.delete("table_qi_kidney", "_id=" + recordId,null);
-		db.delete("table_body_color", "_id=" + recordId,null);
-		db.delete("table_body_shape", "_id=" + recordId,null);
-		db.delete("table_coat", "_id=" + recordId,null);
-		db.delete("table_coat_color", "_id=" + recordId,null);
-		db.delete("table_root", "_id=" + recordId,null);
+		db.delete("table_blood_heart", "record_id=" + recordId,null);
+		db.delete("table_blood_liver", "record_id=" + recordId,null);
+		db.delete("table_blood_kidney", "record_id=" + recordId,null);
+		db.delete("table_qi_lung", "record_id=" + recordId,null);
+		db.delete("table_qi_spleen", "record_id=" + recordId,null);
+		db.delete("table_qi_kidney", "record_id=" + recordId,null);
+		db.delete("table_body_color", "record_id=" + recordId,null);
+		db.delete("table_body_shape", "record_id=" + recordId,null);
+		db.delete("table_coat", "record_id=" + recordId,null);
+		db.delete("table_coat_color", "record_id=" + recordId,null);
+		db.delete("table_root", "record_id=" + recordId,null);
 		
 		return 0;
 	}

@@ -19,8 +19,10 @@ import android.widget.ListView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -132,17 +134,25 @@ public class PatientJobsTest {
 		assertEquals(Arrays.asList("carol", "Robert"), Host.patientRows(activity));
 	}
 
-	/** J5: long press, Delete, OK: "No" keeps the patient, "Yes: Delete!" removes them and their records. */
+	/**
+	 * J5: long press, Delete, OK: "No" keeps the patient, "Yes: Delete!" removes them and their
+	 * records, also when the device turned while the question was open.
+	 */
 	@Test
 	public void deleteRemovesThePatientOnlyWhenConfirmed() throws Exception {
 		long record = Host.addRecord(db, bob, "1/2/2026");
-		PatientListActivity activity = Host.start(PatientListActivity.class, null);
+		ActivityController<PatientListActivity> screen =
+				Robolectric.buildActivity(PatientListActivity.class).setup();
+		Host.settle();
+		PatientListActivity activity = screen.get();
 		longPressAndChoose(activity, 0, 1);
 		answerDelete(DialogInterface.BUTTON_NEGATIVE);
 		assertEquals(Arrays.asList("Bob", "carol"), Host.patientRows(activity));
 		assertNotNull(db.getRecord(record));
 
 		longPressAndChoose(activity, 0, 1);
+		activity = screen.recreate().get();
+		Host.settle();
 		answerDelete(DialogInterface.BUTTON_POSITIVE);
 		assertEquals("Patient and all associated records deleted", ShadowToast.getTextOfLatestToast());
 		assertEquals(Arrays.asList("carol"), Host.patientRows(activity));
