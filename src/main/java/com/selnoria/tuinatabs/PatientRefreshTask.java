@@ -7,31 +7,31 @@ import android.util.Log;
 import java.util.ArrayList;
 
 /**
- * Rebuilds PatientList from the database and refreshes the list adapter. The list is cleared on
- * the UI thread before loading starts.
+ * Rebuilds PatientList from the database and refreshes the list adapter. The database is read in
+ * the background; the list is cleared and filled on the UI thread once the read is done.
  */
 class PatientRefreshTask extends AsyncTask <Void, Void, Void> {
 
     boolean showProgress=false;
     final PatientListActivity activity;
     ProgressDialog progressDialog;
+    ArrayList<Patient> patients;
 
     public PatientRefreshTask(PatientListActivity activity, boolean showProgress) {
         this.activity=activity;
         this.showProgress=showProgress;
     }
 
-    protected Void reloadPatients(Void... params) { //get array of patients from database and add them to the PatientList
-        ArrayList<Patient> patients = PatientListActivity.database.getAllPatients();
-        for (int i=0; i < patients.size(); i++) {
-            // Entries are appended, so this relies on the clear in onPreExecute to avoid
-            // duplicates.
-            PatientList.add(patients.get(i));
-        }
+    protected Void reloadPatients(Void... params) { //get array of patients from database for the PatientList
+        patients = PatientListActivity.database.getAllPatients();
 
     return null;
     }
     protected void refreshAdapter(Void result) {//update the adapter so that it shows available patients
+        PatientList.clear();
+        for (int i=0; i < patients.size(); i++) {
+            PatientList.add(patients.get(i));
+        }
         if(PatientListFragment.adapter!=null){
             PatientListFragment.adapter.notifyDataSetChanged();
         }
@@ -63,6 +63,5 @@ class PatientRefreshTask extends AsyncTask <Void, Void, Void> {
             progressDialog.setTitle("Refreshing patient info...");
             progressDialog.show();
         }
-        PatientList.clear();
     }
 }

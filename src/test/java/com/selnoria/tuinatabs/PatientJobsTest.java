@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -31,6 +32,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class PatientJobsTest {
@@ -89,6 +92,16 @@ public class PatientJobsTest {
 		activity.reloadPatients(false);
 		Host.settle();
 		assertEquals(Arrays.asList("alice", "Bob", "carol"), Host.patientRows(activity));
+
+		// The list on screen keeps its rows while a reload reads the database.
+		db.addPatient("dora", "", "", "", "");
+		activity.reloadPatients(false);
+		CountDownLatch read = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(read::countDown);
+		read.await(30, TimeUnit.SECONDS);
+		assertEquals(Arrays.asList("alice", "Bob", "carol"), Host.patientRows(activity));
+		Host.settle();
+		assertEquals(Arrays.asList("alice", "Bob", "carol", "dora"), Host.patientRows(activity));
 	}
 
 	/** J3: New patient, fill the form, Save: stored with all five fields and listed. */
