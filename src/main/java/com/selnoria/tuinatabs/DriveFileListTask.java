@@ -3,6 +3,7 @@ package com.selnoria.tuinatabs;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException;
 import com.google.api.services.drive.Drive;
@@ -43,8 +44,9 @@ class DriveFileListTask extends AsyncTask <Void, Void, Integer> {
             activity.startActivityForResult(e.getIntent(), 2);
         } catch (IOException e) {
             e.printStackTrace();
+            return -1;
         }
-        // Always returns 0. Success shows only in fileList being non-null.
+        // Returns -1 after an IO error and 0 otherwise. Success shows only in fileList being non-null.
         return 0;
     }
 
@@ -53,6 +55,9 @@ class DriveFileListTask extends AsyncTask <Void, Void, Integer> {
         // The progress dialog is closed whether or not the restore dialog is shown.
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
+        }
+        if (result == -1) {
+            Toast.makeText(activity, "Restore Failed. Please try again", Toast.LENGTH_LONG).show();
         }
         // fileList stays null after an auth prompt or an IO error, and then no restore dialog
         // opens.

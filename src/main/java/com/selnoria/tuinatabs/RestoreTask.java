@@ -27,8 +27,8 @@ class RestoreTask extends AsyncTask<Void, Void, Integer>
     private ProgressDialog progressDialog = null;
 
     /**
-     * Returns -1 when no journal matches the chosen backup and 0 otherwise. An I/O error is only
-     * printed and still yields 0.
+     * Returns -1 when no journal matches the chosen backup, -2 when a file has no download URL
+     * or an I/O error stops the copy, and 0 otherwise.
      */
     protected Integer doRestore(Void... params)
     {
@@ -69,7 +69,7 @@ class RestoreTask extends AsyncTask<Void, Void, Integer>
             }
             else
             {
-                resp = null;
+                return -2;
             }
 
             InputStream input = resp.getContent();
@@ -96,7 +96,7 @@ class RestoreTask extends AsyncTask<Void, Void, Integer>
             }
             else
             {
-                resp = null;
+                return -2;
             }
             input = resp.getContent();
             // The journal is written beside the database, under the same name plus -journal.
@@ -116,10 +116,12 @@ class RestoreTask extends AsyncTask<Void, Void, Integer>
         catch (FileNotFoundException e)
         {
             e.printStackTrace();
+            return -2;
         }
         catch (IOException e)
         {
             e.printStackTrace();
+            return -2;
         }
         return 0;
     }
@@ -138,6 +140,10 @@ class RestoreTask extends AsyncTask<Void, Void, Integer>
             Toast.makeText(owner.context,
                     "There is no journal db. Check your drive files to make sure both exist", Toast.LENGTH_LONG)
                     .show();
+        }
+        else if (result == -2)
+        {
+            Toast.makeText(owner.context, "Restore Failed. Please try again", Toast.LENGTH_LONG).show();
         }
         else if (result == 0)
         {

@@ -231,6 +231,29 @@ public class DriveJobsTest {
 		assertEquals("Bea", new PatientDatabaseHelper(context).getPatient(bea).getName());
 	}
 
+	/** A restore whose download fails, or whose file has no download address, says so. */
+	@Test
+	public void failedRestoreSaysSo() throws Exception {
+		db.addPatient("Ann", "5550101", "", "", "");
+		upload("TuinaTabs_DB_20260101_100000.db", MIME, new byte[] { 9 });
+		upload("TuinaTabs_DB_journal_20260101_100000.db", MIME, new byte[0]);
+		settings.edit().putString("backup_account", "ann@example.com").commit();
+		PatientListActivity activity = list();
+		AlertDialog choose = openRestore(activity);
+		server.stop();
+		restore(choose, 0);
+		assertEquals("Restore Failed. Please try again", ShadowToast.getTextOfLatestToast());
+
+		ShadowToast.reset();
+		ArrayList<File> backups = new ArrayList<File>(Arrays.asList(new File().setTitle("TuinaTabs_DB_20260101_100000.db")));
+		ArrayList<File> journals = new ArrayList<File>(Arrays.asList(new File().setTitle("TuinaTabs_DB_journal_20260101_100000.db")));
+		new RestoreChooseDialog(drive, backups, journals, activity).show(activity.getSupportFragmentManager(), "Restore from Drive");
+		idle();
+		restore(ShadowAlertDialog.getLatestAlertDialog(), 0);
+		assertEquals("Restore Failed. Please try again", ShadowToast.getTextOfLatestToast());
+		assertEquals("Ann", new PatientDatabaseHelper(context).getAllPatients().get(0).getName());
+	}
+
 	/** Restore lists only this app's database backups: journals and other files are left out. */
 	@Test
 	public void restoreListsOnlyDatabaseBackups() throws Exception {
