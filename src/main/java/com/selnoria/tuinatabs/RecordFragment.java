@@ -462,7 +462,7 @@ public class RecordFragment extends Fragment{
 		else {
 			//Underline the date to show that it is a link
 			dateView.setPaintFlags(dateView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-			dateView.getPaint().setColor(getResources().getColor(R.color.holo_green_light));
+			dateView.setTextColor(getResources().getColor(R.color.holo_green_light));
 			//Now we set the correct day
 			String dateString = month + 1 + "/" + day + "/" + year;
 			dateView.setText(dateString);	
