@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 /**
- * Pulse id 0 and request code 0 pair with getValuesA. The target fragment uses this id to decide
+ * Pulse id 0 and request code 0 pair with getBloodHeart. The target fragment uses this id to decide
  * which array the result goes to.
  */
 class BloodHeartClickListener implements View.OnClickListener {
@@ -20,7 +20,7 @@ class BloodHeartClickListener implements View.OnClickListener {
         Bundle bundle = new Bundle();
         bundle.putString("name", "Blood Heart");
         bundle.putInt("pulseID", 0);
-        bundle.putBooleanArray("checkedItems", fragment.record.toBooleanArray(fragment.record.getValuesA()));
+        bundle.putBooleanArray("checkedItems", fragment.record.toBooleanArray(fragment.record.getBloodHeart()));
         dialog.setArguments(bundle);
         dialog.setTargetFragment(fragment.fragment, 0);
         dialog.show(fragment.getActivity().getSupportFragmentManager(), "Blood Heart");

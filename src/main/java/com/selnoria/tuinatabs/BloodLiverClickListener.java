@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 /**
- * Pulse id 1 and request code 1 pair with getValuesB. The target fragment uses this id to decide
+ * Pulse id 1 and request code 1 pair with getBloodLiver. The target fragment uses this id to decide
  * which array the result goes to.
  */
 class BloodLiverClickListener implements View.OnClickListener {
@@ -20,7 +20,7 @@ class BloodLiverClickListener implements View.OnClickListener {
         Bundle bundle = new Bundle();
         bundle.putString("name", "Blood Liver");
         bundle.putInt("pulseID", 1);
-        bundle.putBooleanArray("checkedItems", fragment.record.toBooleanArray(fragment.record.getValuesB()));
+        bundle.putBooleanArray("checkedItems", fragment.record.toBooleanArray(fragment.record.getBloodLiver()));
         dialog.setArguments(bundle);
         dialog.setTargetFragment(fragment.fragment, 1);
         dialog.show(fragment.getActivity().getSupportFragmentManager(), "Blood Liver");

@@ -23,7 +23,7 @@ class OpenBloodKidneyListener implements View.OnClickListener
         Bundle args = new Bundle();
         args.putString("name", "Blood Kidney");
         args.putInt("pulseID", 2);
-        args.putBooleanArray("checkedItems", fragment.record.toBooleanArray(fragment.record.getValuesC()));
+        args.putBooleanArray("checkedItems", fragment.record.toBooleanArray(fragment.record.getBloodKidney()));
         options.setArguments(args);
         options.setTargetFragment(fragment.fragment, 2);
         options.show(fragment.getActivity().getSupportFragmentManager(), "Blood Kidney");

@@ -23,7 +23,7 @@ class OpenQiKidneyListener implements View.OnClickListener
         Bundle args = new Bundle();
         args.putString("name", "Qi Kidney");
         args.putInt("pulseID", 5);
-        args.putBooleanArray("checkedItems", fragment.record.toBooleanArray(fragment.record.getValuesF()));
+        args.putBooleanArray("checkedItems", fragment.record.toBooleanArray(fragment.record.getQiKidney()));
         options.setArguments(args);
         options.setTargetFragment(fragment.fragment, 5);
         options.show(fragment.getActivity().getSupportFragmentManager(), "Qi Kidney");

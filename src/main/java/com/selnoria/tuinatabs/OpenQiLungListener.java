@@ -23,7 +23,7 @@ class OpenQiLungListener implements View.OnClickListener
         Bundle args = new Bundle();
         args.putString("name", "Qi Lung");
         args.putInt("pulseID", 3);
-        args.putBooleanArray("checkedItems", fragment.record.toBooleanArray(fragment.record.getValuesD()));
+        args.putBooleanArray("checkedItems", fragment.record.toBooleanArray(fragment.record.getQiLung()));
         options.setArguments(args);
         options.setTargetFragment(fragment.fragment, 3);
         options.show(fragment.getActivity().getSupportFragmentManager(), "Qi Lung");

@@ -23,7 +23,7 @@ class OpenQiSpleenListener implements View.OnClickListener
         Bundle args = new Bundle();
         args.putString("name", "Qi Spleen");
         args.putInt("pulseID", 4);
-        args.putBooleanArray("checkedItems", fragment.record.toBooleanArray(fragment.record.getValuesE()));
+        args.putBooleanArray("checkedItems", fragment.record.toBooleanArray(fragment.record.getQiSpleen()));
         options.setArguments(args);
         options.setTargetFragment(fragment.fragment, 4);
         options.show(fragment.getActivity().getSupportFragmentManager(), "Qi Spleen");

@@ -25,7 +25,7 @@ class OpenTongueBodyColorListener implements View.OnClickListener
         Bundle args = new Bundle();
         args.putString("name", "Tongue Body Color");
         args.putInt("tongueID", 0);
-        args.putBooleanArray("checkedItems", fragment.record.toBooleanArray(fragment.record.getValuesG()));
+        args.putBooleanArray("checkedItems", fragment.record.toBooleanArray(fragment.record.getBodyColor()));
         options.setArguments(args);
         options.setTargetFragment(fragment.fragment, 0);
         options.show(fragment.getActivity().getSupportFragmentManager(), "Tongue Body Color");

@@ -25,7 +25,7 @@ class OpenTongueBodyShapeListener implements View.OnClickListener
         Bundle args = new Bundle();
         args.putString("name", "Tongue Body Shape");
         args.putInt("tongueID", 1);
-        args.putBooleanArray("checkedItems", fragment.record.toBooleanArray(fragment.record.getValuesH()));
+        args.putBooleanArray("checkedItems", fragment.record.toBooleanArray(fragment.record.getBodyShape()));
         options.setArguments(args);
         options.setTargetFragment(fragment.fragment, 1);
         options.show(fragment.getActivity().getSupportFragmentManager(), "Tongue Body Shape");

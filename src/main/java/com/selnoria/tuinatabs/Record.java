@@ -7,41 +7,41 @@ import android.util.Log;
 import java.util.Comparator;
 
 /**
- * Each instance is both a data holder and a Comparator that orders any two Records by their codes.
+ * Each instance is both a data holder and a Comparator that orders any two Records by their dates.
  */
 public class Record implements Parcelable, Comparator {
 
-	private int rank;
-	private int count;
-	private String code;
-	private String title;
-	private String subtitle;
-	private String detail;
-	private String extra;
-	private String category;
-	private String label;
+	private int id;
+	private int patientId;
+	private String date;
+	private String primaryComplaint;
+	private String secondaryComplaint;
+	private String treatmentProgression;
+	private String vitality;
+	private String face;
+	private String gait;
 	
-	private String type;
-	private String status;
-	private String source;
-	private String target;
-	private String owner;
-	private String remark;
-	private String tag;
-	private String alias;
-	private String summary;
+	private String posture;
+	private String alignment;
+	private String rangeOfMotion;
+	private String tongue;
+	private String pulse;
+	private String comments;
+	private String techniques;
+	private String results;
+	private String nextTreatment;
 	
-	private int[] valuesA;
-	private int[] valuesB;
-	private int[] valuesC;
-	private int[] valuesD;
-	private int[] valuesE;
-	private int[] valuesF;
-	private int[] valuesG;
-	private int[] valuesH;
-	private int[] valuesI;
-	private int[] valuesJ;
-	private int[] valuesK;
+	private int[] bloodHeart;
+	private int[] bloodLiver;
+	private int[] bloodKidney;
+	private int[] qiLung;
+	private int[] qiSpleen;
+	private int[] qiKidney;
+	private int[] bodyColor;
+	private int[] bodyShape;
+	private int[] coat;
+	private int[] coatColor;
+	private int[] tongueRoot;
 	
 	 /**
 	  * Android looks up this field by name to rebuild a Record from a parcel.
@@ -49,95 +49,95 @@ public class Record implements Parcelable, Comparator {
 	 public static final Parcelable.Creator<Record> CREATOR = new RecordCreator();
 	 
 	 /**
-	  * Arrays B through F all take sizeA, every element starts at zero, and all strings stay null.
+	  * The six pulse arrays all take pulseCount, every element starts at zero, and all strings stay null.
 	  */
-	 public Record(int sizeA, int sizeG, int sizeH, int sizeI, int sizeJ, int sizeK) {
-		 valuesA = new int[sizeA];
-		 valuesB = new int[sizeA];
-		 valuesC = new int[sizeA];
-		 valuesD = new int[sizeA];
-		 valuesE = new int[sizeA];
-		 valuesF = new int[sizeA];
-		 valuesG = new int[sizeG];
-		 valuesH = new int[sizeH];
-		 valuesI = new int[sizeI];
-		 valuesJ = new int[sizeJ];
-		 valuesK = new int[sizeK];
+	 public Record(int pulseCount, int bodyColorCount, int bodyShapeCount, int coatCount, int coatColorCount, int tongueRootCount) {
+		 bloodHeart = new int[pulseCount];
+		 bloodLiver = new int[pulseCount];
+		 bloodKidney = new int[pulseCount];
+		 qiLung = new int[pulseCount];
+		 qiSpleen = new int[pulseCount];
+		 qiKidney = new int[pulseCount];
+		 bodyColor = new int[bodyColorCount];
+		 bodyShape = new int[bodyShapeCount];
+		 coat = new int[coatCount];
+		 coatColor = new int[coatColorCount];
+		 tongueRoot = new int[tongueRootCount];
 	 }
 	 
-	 public Record(int rank, int count, String code, String title, String subtitle, String detail, String extra, String category, String label, String type, String status, String source, String target, String owner, String remark, String tag, String alias, String summary, int sizeA, int sizeG, int sizeH, int sizeI, int sizeJ, int sizeK, int[] valuesA, int[] valuesB, int[] valuesC, int[] valuesD, int[] valuesE, int[] valuesF, int[] valuesG, int[] valuesH, int[] valuesI, int[] valuesJ, int[] valuesK) {
-		 this.rank = rank;
-		 this.count = count;
+	 public Record(int id, int patientId, String date, String primaryComplaint, String secondaryComplaint, String treatmentProgression, String vitality, String face, String gait, String posture, String alignment, String rangeOfMotion, String tongue, String pulse, String comments, String techniques, String results, String nextTreatment, int pulseCount, int bodyColorCount, int bodyShapeCount, int coatCount, int coatColorCount, int tongueRootCount, int[] bloodHeart, int[] bloodLiver, int[] bloodKidney, int[] qiLung, int[] qiSpleen, int[] qiKidney, int[] bodyColor, int[] bodyShape, int[] coat, int[] coatColor, int[] tongueRoot) {
+		 this.id = id;
+		 this.patientId = patientId;
 		 
-		 this.code = code;
-		 this.title = title;
-		 this.subtitle = subtitle;
+		 this.date = date;
+		 this.primaryComplaint = primaryComplaint;
+		 this.secondaryComplaint = secondaryComplaint;
 		 
-		 this.detail = detail;
-		 this.extra = extra;
-		 this.category = category;
+		 this.treatmentProgression = treatmentProgression;
+		 this.vitality = vitality;
+		 this.face = face;
 		 
-		 this.label = label;
-		 this.type = type;
-		 this.status = status;
+		 this.gait = gait;
+		 this.posture = posture;
+		 this.alignment = alignment;
 		 
-		 this.source = source;
-		 this.target = target;
-		 this.owner = owner;
+		 this.rangeOfMotion = rangeOfMotion;
+		 this.tongue = tongue;
+		 this.pulse = pulse;
 		 
-		 this.remark = remark;
-		 this.tag = tag;
-		 this.alias = alias;
+		 this.comments = comments;
+		 this.techniques = techniques;
+		 this.results = results;
 		 
-		 this.summary = summary;
+		 this.nextTreatment = nextTreatment;
 		 
 		 // Initialize corresponding size int[] arrays
-		 this.valuesA = new int[sizeA];
-		 this.valuesB = new int[sizeA];
-		 this.valuesC = new int[sizeA];
-		 this.valuesD = new int[sizeA];
-		 this.valuesE = new int[sizeA];
-		 this.valuesF = new int[sizeA];
-		 this.valuesG = new int[sizeG];
-		 this.valuesH = new int[sizeH];
-		 this.valuesI = new int[sizeI];
-		 this.valuesJ = new int[sizeJ];
-		 this.valuesK = new int[sizeK];
+		 this.bloodHeart = new int[pulseCount];
+		 this.bloodLiver = new int[pulseCount];
+		 this.bloodKidney = new int[pulseCount];
+		 this.qiLung = new int[pulseCount];
+		 this.qiSpleen = new int[pulseCount];
+		 this.qiKidney = new int[pulseCount];
+		 this.bodyColor = new int[bodyColorCount];
+		 this.bodyShape = new int[bodyShapeCount];
+		 this.coat = new int[coatCount];
+		 this.coatColor = new int[coatColorCount];
+		 this.tongueRoot = new int[tongueRootCount];
 		 // Copy the values of each given array
-		 for (int i = 0; i < this.valuesA.length; ++i) {
-			this.valuesA[i] = valuesA[i];
+		 for (int i = 0; i < this.bloodHeart.length; ++i) {
+			this.bloodHeart[i] = bloodHeart[i];
 		 }
-		 for (int i = 0; i < this.valuesB.length; ++i) {
-			this.valuesB[i] = valuesB[i];
+		 for (int i = 0; i < this.bloodLiver.length; ++i) {
+			this.bloodLiver[i] = bloodLiver[i];
 		 }
-		 for (int i = 0; i < this.valuesC.length; ++i) {
-			this.valuesC[i] = valuesC[i];
+		 for (int i = 0; i < this.bloodKidney.length; ++i) {
+			this.bloodKidney[i] = bloodKidney[i];
 		 }
-		 for (int i = 0; i < this.valuesD.length; ++i) {
-			this.valuesD[i] = valuesD[i];
+		 for (int i = 0; i < this.qiLung.length; ++i) {
+			this.qiLung[i] = qiLung[i];
 		 }
-		 for (int i = 0; i < this.valuesE.length; ++i) {
-			this.valuesE[i] = valuesE[i];
+		 for (int i = 0; i < this.qiSpleen.length; ++i) {
+			this.qiSpleen[i] = qiSpleen[i];
 		 }
-		 for (int i = 0; i < this.valuesF.length; ++i) {
-			this.valuesF[i] = valuesF[i];
+		 for (int i = 0; i < this.qiKidney.length; ++i) {
+			this.qiKidney[i] = qiKidney[i];
 		 }
-		 for (int i = 0; i < this.valuesG.length; ++i) {
-			this.valuesG[i] = valuesG[i];
+		 for (int i = 0; i < this.bodyColor.length; ++i) {
+			this.bodyColor[i] = bodyColor[i];
 		 }
-		 for (int i = 0; i < this.valuesH.length; ++i) {
-			this.valuesH[i] = valuesH[i];
+		 for (int i = 0; i < this.bodyShape.length; ++i) {
+			this.bodyShape[i] = bodyShape[i];
 		 }
-		 for (int i = 0; i < this.valuesI.length; ++i) {
-			this.valuesI[i] = valuesI[i];
+		 for (int i = 0; i < this.coat.length; ++i) {
+			this.coat[i] = coat[i];
 		 }
-		 for (int i = 0; i < this.valuesJ.length; ++i) {
-			this.valuesJ[i] = valuesJ[i];
+		 for (int i = 0; i < this.coatColor.length; ++i) {
+			this.coatColor[i] = coatColor[i];
 		 }
-		 for (int i = 0; i < this.valuesK.length; ++i) {
-			this.valuesK[i] = valuesK[i];
+		 for (int i = 0; i < this.tongueRoot.length; ++i) {
+			this.tongueRoot[i] = tongueRoot[i];
 		 }
-		 // Logs the code, since toString returns it.
+		 // Logs the date, since toString returns it.
 		 Log.d("Tuina", this.toString());
 	}
 
@@ -150,305 +150,305 @@ public class Record implements Parcelable, Comparator {
 	public void writeToParcel(final Parcel dest, final int flags) {
 		// The write order here is the parcel format, and whatever reads it back must read fields
 		// in exactly this order.
-		dest.writeInt(rank);
-		dest.writeInt(count);
+		dest.writeInt(id);
+		dest.writeInt(patientId);
 		
-		dest.writeString(code);
-		dest.writeString(title);
-		dest.writeString(subtitle);
+		dest.writeString(date);
+		dest.writeString(primaryComplaint);
+		dest.writeString(secondaryComplaint);
 		
-		dest.writeString(detail);
-		dest.writeString(extra);
-		dest.writeString(category);
+		dest.writeString(treatmentProgression);
+		dest.writeString(vitality);
+		dest.writeString(face);
 		
-		dest.writeString(label);
-		dest.writeString(type);
-		dest.writeString(status);
+		dest.writeString(gait);
+		dest.writeString(posture);
+		dest.writeString(alignment);
 		
-		dest.writeString(source);
-		dest.writeString(target);
-		dest.writeString(owner);
+		dest.writeString(rangeOfMotion);
+		dest.writeString(tongue);
+		dest.writeString(pulse);
 		
-		dest.writeString(remark);
-		dest.writeString(tag);
-		dest.writeString(alias);
+		dest.writeString(comments);
+		dest.writeString(techniques);
+		dest.writeString(results);
 		
-		dest.writeString(summary);
+		dest.writeString(nextTreatment);
 		
-		dest.writeInt(valuesA.length);
-		// Only six lengths are written because B through F always have the same length as A.
-		dest.writeInt(valuesG.length);
-		dest.writeInt(valuesH.length);
-		dest.writeInt(valuesI.length);
-		dest.writeInt(valuesJ.length);
-		dest.writeInt(valuesK.length);
+		dest.writeInt(bloodHeart.length);
+		// Only six lengths are written because the six pulse arrays always have the same length.
+		dest.writeInt(bodyColor.length);
+		dest.writeInt(bodyShape.length);
+		dest.writeInt(coat.length);
+		dest.writeInt(coatColor.length);
+		dest.writeInt(tongueRoot.length);
 		
-		dest.writeIntArray(valuesA);
-		dest.writeIntArray(valuesB);
-		dest.writeIntArray(valuesC);
-		dest.writeIntArray(valuesD);
-		dest.writeIntArray(valuesE);
-		dest.writeIntArray(valuesF);
-		dest.writeIntArray(valuesG);
-		dest.writeIntArray(valuesH);
-		dest.writeIntArray(valuesI);
-		dest.writeIntArray(valuesJ);
-		dest.writeIntArray(valuesK);
+		dest.writeIntArray(bloodHeart);
+		dest.writeIntArray(bloodLiver);
+		dest.writeIntArray(bloodKidney);
+		dest.writeIntArray(qiLung);
+		dest.writeIntArray(qiSpleen);
+		dest.writeIntArray(qiKidney);
+		dest.writeIntArray(bodyColor);
+		dest.writeIntArray(bodyShape);
+		dest.writeIntArray(coat);
+		dest.writeIntArray(coatColor);
+		dest.writeIntArray(tongueRoot);
 	}
 	
-	public int getRank() {
-		return rank;
+	public int getId() {
+		return id;
 	}
 
-	public int getCount() {
-		return count;
+	public int getPatientId() {
+		return patientId;
 	}
 
-	public String getCode() {
-		return code;
+	public String getDate() {
+		return date;
 	}
 
-	public String getTitle() {
-		return title;
+	public String getPrimaryComplaint() {
+		return primaryComplaint;
 	}
 
-	public String getSubtitle() {
-		return subtitle;
+	public String getSecondaryComplaint() {
+		return secondaryComplaint;
 	}
 
-	public String getDetail() {
-		return detail;
+	public String getTreatmentProgression() {
+		return treatmentProgression;
 	}
 
-	public String getExtra() {
-		return extra;
+	public String getVitality() {
+		return vitality;
 	}
 
-	public String getCategory() {
-		return category;
+	public String getFace() {
+		return face;
 	}
 
-	public String getLabel() {
-		return label;
+	public String getGait() {
+		return gait;
 	}
 
-	public String getType() {
-		return type;
+	public String getPosture() {
+		return posture;
 	}
 
-	public String getStatus() {
-		return status;
+	public String getAlignment() {
+		return alignment;
 	}
 
-	public String getSource() {
-		return source;
+	public String getRangeOfMotion() {
+		return rangeOfMotion;
 	}
 
-	public String getTarget() {
-		return target;
+	public String getTongue() {
+		return tongue;
 	}
 
-	public String getOwner() {
-		return owner;
+	public String getPulse() {
+		return pulse;
 	}
 
-	public String getRemark() {
-		return remark;
+	public String getComments() {
+		return comments;
 	}
 
-	public String getTag() {
-		return tag;
+	public String getTechniques() {
+		return techniques;
 	}
 
-	public String getAlias() {
-		return alias;
+	public String getResults() {
+		return results;
 	}
 
-	public String getSummary() {
-		return summary;
+	public String getNextTreatment() {
+		return nextTreatment;
 	}
 	
 	/**
 	 * These getters hand out the record's own arrays, so writing into a returned array changes the
 	 * record.
 	 */
-	public int[] getValuesA() {
-		return valuesA;
+	public int[] getBloodHeart() {
+		return bloodHeart;
 	}
 	
-	public int[] getValuesB() {
-		return valuesB;
+	public int[] getBloodLiver() {
+		return bloodLiver;
 	}
 
-	public int[] getValuesC() {
-		return valuesC;
+	public int[] getBloodKidney() {
+		return bloodKidney;
 	}
 
-	public int[] getValuesD() {
-		return valuesD;
+	public int[] getQiLung() {
+		return qiLung;
 	}
 
-	public int[] getValuesE() {
-		return valuesE;
+	public int[] getQiSpleen() {
+		return qiSpleen;
 	}
 
-	public int[] getValuesF() {
-		return valuesF;
+	public int[] getQiKidney() {
+		return qiKidney;
 	}
 
-	public int[] getValuesG() {
-		return valuesG;
+	public int[] getBodyColor() {
+		return bodyColor;
 	}
 
-	public int[] getValuesH() {
-		return valuesH;
+	public int[] getBodyShape() {
+		return bodyShape;
 	}
 
-	public int[] getValuesI() {
-		return valuesI;
+	public int[] getCoat() {
+		return coat;
 	}
 
-	public int[] getValuesJ() {
-		return valuesJ;
+	public int[] getCoatColor() {
+		return coatColor;
 	}
 
-	public int[] getValuesK() {
-		return valuesK;
+	public int[] getTongueRoot() {
+		return tongueRoot;
 	}	
 	
-	// Assign code and title
-	public void setCode(String code) {
-		this.code = code;
+	// Assign date and primary complaint
+	public void setDate(String date) {
+		this.date = date;
 	}
 	
-	public void setTitle(String title) {
-		this.title = title;
+	public void setPrimaryComplaint(String primaryComplaint) {
+		this.primaryComplaint = primaryComplaint;
 	}
 	
-	public void setSubtitle(String subtitle) {
-		this.subtitle = subtitle;
+	public void setSecondaryComplaint(String secondaryComplaint) {
+		this.secondaryComplaint = secondaryComplaint;
 	}
 	
-	public void setDetail(String detail) {
-		this.detail = detail;
+	public void setTreatmentProgression(String treatmentProgression) {
+		this.treatmentProgression = treatmentProgression;
 	}
 	
-	public void setExtra(String extra) {
-		this.extra = extra;
+	public void setVitality(String vitality) {
+		this.vitality = vitality;
 	}
 	
-	public void setCategory(String category) {
-		this.category = category;
+	public void setFace(String face) {
+		this.face = face;
 	}
 	
-	public void setLabel(String label) {
-		this.label = label;
+	public void setGait(String gait) {
+		this.gait = gait;
 	}
 	
-	public void setType(String type) {
-		this.type = type;
+	public void setPosture(String posture) {
+		this.posture = posture;
 	}
 	
 	/**
 	 * Copies only the overlap and never resizes. With a stored length of 3, a 5-entry argument
 	 * fills all 3, and a 2-entry argument leaves index 2 unchanged.
 	 */
-	public void setValuesA(int[] valuesA) {
-		for (int i = 0; i < valuesA.length && i < this.valuesA.length; i++) {
-			this.valuesA[i] = valuesA[i];
+	public void setBloodHeart(int[] bloodHeart) {
+		for (int i = 0; i < bloodHeart.length && i < this.bloodHeart.length; i++) {
+			this.bloodHeart[i] = bloodHeart[i];
 		}
 	}
 	
-	public void setValuesB(int[] valuesB) {
-		for (int i = 0; i < valuesB.length && i < this.valuesB.length; i++) {
-			this.valuesB[i] = valuesB[i];
+	public void setBloodLiver(int[] bloodLiver) {
+		for (int i = 0; i < bloodLiver.length && i < this.bloodLiver.length; i++) {
+			this.bloodLiver[i] = bloodLiver[i];
 		}
 	}
 	
-	public void setValuesC(int[] valuesC) {
-		for (int i = 0; i < valuesC.length && i < this.valuesC.length; i++) {
-			this.valuesC[i] = valuesC[i];
+	public void setBloodKidney(int[] bloodKidney) {
+		for (int i = 0; i < bloodKidney.length && i < this.bloodKidney.length; i++) {
+			this.bloodKidney[i] = bloodKidney[i];
 		}
 	}
 	
-	public void setValuesD(int[] valuesD) {
-		for (int i = 0; i < valuesD.length && i < this.valuesD.length; i++) {
-			this.valuesD[i] = valuesD[i];
+	public void setQiLung(int[] qiLung) {
+		for (int i = 0; i < qiLung.length && i < this.qiLung.length; i++) {
+			this.qiLung[i] = qiLung[i];
 		}
 	}
 	
-	public void setValuesE(int[] valuesE) {
-		for (int i = 0; i < valuesE.length && i < this.valuesE.length; i++) {
-			this.valuesE[i] = valuesE[i];
+	public void setQiSpleen(int[] qiSpleen) {
+		for (int i = 0; i < qiSpleen.length && i < this.qiSpleen.length; i++) {
+			this.qiSpleen[i] = qiSpleen[i];
 		}
 	}
 	
-	public void setValuesF(int[] valuesF) {
-		for (int i = 0; i < valuesF.length && i < this.valuesF.length; i++) {
-			this.valuesF[i] = valuesF[i];
+	public void setQiKidney(int[] qiKidney) {
+		for (int i = 0; i < qiKidney.length && i < this.qiKidney.length; i++) {
+			this.qiKidney[i] = qiKidney[i];
 		}
 	}
 	
-	public void setValuesG(int[] valuesG) {
-		for (int i = 0; i < valuesG.length && i < this.valuesG.length; i++) {
-			this.valuesG[i] = valuesG[i];
+	public void setBodyColor(int[] bodyColor) {
+		for (int i = 0; i < bodyColor.length && i < this.bodyColor.length; i++) {
+			this.bodyColor[i] = bodyColor[i];
 		}
 	}
 	
-	public void setValuesH(int[] valuesH) {
-		for (int i = 0; i < valuesH.length && i < this.valuesH.length; i++) {
-			this.valuesH[i] = valuesH[i];
+	public void setBodyShape(int[] bodyShape) {
+		for (int i = 0; i < bodyShape.length && i < this.bodyShape.length; i++) {
+			this.bodyShape[i] = bodyShape[i];
 		}
 	}
 	
-	public void setValuesI(int[] valuesI) {
-		for (int i = 0; i < valuesI.length && i < this.valuesI.length; i++) {
-			this.valuesI[i] = valuesI[i];
+	public void setCoat(int[] coat) {
+		for (int i = 0; i < coat.length && i < this.coat.length; i++) {
+			this.coat[i] = coat[i];
 		}
 	}
 	
-	public void setValuesJ(int[] valuesJ) {
-		for (int i = 0; i < valuesJ.length && i < this.valuesJ.length; i++) {
-			this.valuesJ[i] = valuesJ[i];
+	public void setCoatColor(int[] coatColor) {
+		for (int i = 0; i < coatColor.length && i < this.coatColor.length; i++) {
+			this.coatColor[i] = coatColor[i];
 		}
 	}
 	
-	public void setValuesK(int[] valuesK) {
-		for (int i = 0; i < valuesK.length && i < this.valuesK.length; i++) {
-			this.valuesK[i] = valuesK[i];
+	public void setTongueRoot(int[] tongueRoot) {
+		for (int i = 0; i < tongueRoot.length && i < this.tongueRoot.length; i++) {
+			this.tongueRoot[i] = tongueRoot[i];
 		}
 	}
 	
-	public void setStatus(String status) {
-		this.status = status;
+	public void setAlignment(String alignment) {
+		this.alignment = alignment;
 	}
 	
-	public void setSource(String source) {
-		this.source = source;
+	public void setRangeOfMotion(String rangeOfMotion) {
+		this.rangeOfMotion = rangeOfMotion;
 	}
 	
-	public void setTarget(String target) {
-		this.target = target;
+	public void setTongue(String tongue) {
+		this.tongue = tongue;
 	}
 	
-	public void setOwner(String owner) {
-		this.owner = owner;
+	public void setPulse(String pulse) {
+		this.pulse = pulse;
 	}
 	
-	public void setRemark(String remark) {
-		this.remark = remark;
+	public void setComments(String comments) {
+		this.comments = comments;
 	}
 
-	public void setTag(String tag) {
-		this.tag = tag;
+	public void setTechniques(String techniques) {
+		this.techniques = techniques;
 	}
 
-	public void setAlias(String alias) {
-		this.alias = alias;
+	public void setResults(String results) {
+		this.results = results;
 	}
 	
-	public void setSummary(String summary) {
-		this.summary = summary;
+	public void setNextTreatment(String nextTreatment) {
+		this.nextTreatment = nextTreatment;
 	}
 	
 	public boolean[] toBooleanArray(int[] intArray) {
@@ -464,43 +464,43 @@ public class Record implements Parcelable, Comparator {
 		return returnArray;
 	}
 	
-	public int getFirstSegment() {
-		// The code is read as three integers separated by slashes; for "12/3/45" this gives 12.
+	public int getMonth() {
+		// The date is read as three integers separated by slashes; for "12/3/45" this gives 12.
 		// With no slash the substring call throws.
-		int index1 = this.code.indexOf("/", 0);
-		return Integer.parseInt(this.code.substring(0, index1));
+		int index1 = this.date.indexOf("/", 0);
+		return Integer.parseInt(this.date.substring(0, index1));
 	}
 	
-	public int getSecondSegment() {
-		int index1 = this.code.indexOf("/", 0);
+	public int getDay() {
+		int index1 = this.date.indexOf("/", 0);
 		// With only one slash, index2 is -1 and the substring call throws.
-		int index2 = this.code.indexOf("/", index1 + 1);
-		return Integer.parseInt(this.code.substring(index1 + 1, index2));
+		int index2 = this.date.indexOf("/", index1 + 1);
+		return Integer.parseInt(this.date.substring(index1 + 1, index2));
 	}
 	
-	public int getThirdSegment() {
-		int index1 = this.code.indexOf("/", 0);
-		int index2 = this.code.indexOf("/", index1 + 1);
+	public int getYear() {
+		int index1 = this.date.indexOf("/", 0);
+		int index2 = this.date.indexOf("/", index1 + 1);
 		// Everything after the second slash is parsed, so "1/2/3/4" throws NumberFormatException.
-		// With one slash, index2 is -1 and the whole code is parsed, which also throws.
-		return Integer.parseInt(this.code.substring(index2 + 1, this.code.length()));
+		// With one slash, index2 is -1 and the whole date is parsed, which also throws.
+		return Integer.parseInt(this.date.substring(index2 + 1, this.date.length()));
 	}
 	
-	// Orders by third, then first, then second segment of the code, largest first
+	// Orders by year, then month, then day of the date, newest first
 	public int compareRecords(Record record1, Record record2) {
-		if (record1.getThirdSegment() > record2.getThirdSegment()) {
+		if (record1.getYear() > record2.getYear()) {
 			return -1;
-		} else if (record1.getThirdSegment() < record2.getThirdSegment()) {
+		} else if (record1.getYear() < record2.getYear()) {
 			return 1;
 		}
-		if (record1.getFirstSegment() > record2.getFirstSegment()) {
+		if (record1.getMonth() > record2.getMonth()) {
 			return -1;
-		} else if (record1.getFirstSegment() < record2.getFirstSegment()) {
+		} else if (record1.getMonth() < record2.getMonth()) {
 			return 1;
 		} else {
-			if (record1.getSecondSegment() > record2.getSecondSegment()) {
+			if (record1.getDay() > record2.getDay()) {
 				return -1;
-			} else if (record1.getSecondSegment() < record2.getSecondSegment()) {
+			} else if (record1.getDay() < record2.getDay()) {
 				return 1;
 			} else {
 				return 0;
@@ -517,7 +517,7 @@ public class Record implements Parcelable, Comparator {
 	@Override
 	public String toString() {
 		Log.d("Tuina", "In the toString method of Record.java");
-		return this.code;
+		return this.date;
 	}
 	
 }

@@ -152,27 +152,27 @@ public class RecordFragment extends Fragment{
 
 		String content = getSelectedPulseNames(valueArray);
 		if(requestCode == 0) {
-			record.setValuesA(valueArray);
+			record.setBloodHeart(valueArray);
 			bloodHeartContent.setText(content);
 			bloodHeartChanged = true;
 		} else if (requestCode == 1) {
-			record.setValuesB(valueArray);
+			record.setBloodLiver(valueArray);
 			bloodLiverContent.setText(content);
 			bloodLiverChanged = true;
 		} else if (requestCode == 2) {
-			record.setValuesC(valueArray);
+			record.setBloodKidney(valueArray);
 			bloodKidneyContent.setText(content);
 			bloodKidneyChanged = true;
 		} else if (requestCode == 3) {
-			record.setValuesD(valueArray);
+			record.setQiLung(valueArray);
 			qiLungContent.setText(content);
 			qiLungChanged = true;
 		} else if (requestCode == 4) {
-			record.setValuesE(valueArray);
+			record.setQiSpleen(valueArray);
 			qiSpleenContent.setText(content);
 			qiSpleenChanged = true;
 		} else if (requestCode == 5) {
-			record.setValuesF(valueArray);
+			record.setQiKidney(valueArray);
 			qiKidneyContent.setText(content);
 			qiKidneyChanged = true;
 		} else {
@@ -189,23 +189,23 @@ public class RecordFragment extends Fragment{
 		String content = getSelectedNames(valueArray, arrayID);
 		Log.d("Tuina", "We have successfully called our fragment callbacks");
 		if(requestCode == 0) {
-			record.setValuesG(valueArray);
+			record.setBodyColor(valueArray);
 			tongueBodyColorContent.setText(content);
 			tongueBodyColorChanged = true;
 		} else if (requestCode == 1) {
-			record.setValuesH(valueArray);
+			record.setBodyShape(valueArray);
 			tongueBodyShapeContent.setText(content);
 			tongueBodyShapeChanged = true;
 		} else if (requestCode == 2) {
-			record.setValuesI(valueArray);
+			record.setCoat(valueArray);
 			tongueCoatContent.setText(content);
 			tongueCoatChanged = true;
 		} else if (requestCode == 3) {
-			record.setValuesJ(valueArray);
+			record.setCoatColor(valueArray);
 			tongueCoatColorContent.setText(content);
 			tongueCoatColorChanged = true;
 		} else if (requestCode == 4) {
-			record.setValuesK(valueArray);
+			record.setTongueRoot(valueArray);
 			tongueRootContent.setText(content);
 			tongueRootChanged = true;
 		} else {
@@ -456,7 +456,7 @@ public class RecordFragment extends Fragment{
 		}
 		if(hasRecordContent) {
 			//Load in the date string
-			String date = record.getCode();
+			String date = record.getDate();
 			dateView.setText(date);
 		}
 		else {
@@ -468,37 +468,37 @@ public class RecordFragment extends Fragment{
 			dateView.setText(dateString);	
 		}
 		if(hasRecordContent) {
-			Log.d("Tuina", "Setting the record content primary complaint  " + record.getTitle());
-			primaryComplaintField.setText(record.getTitle());
-			secondaryComplaintField.setText(record.getSubtitle());
-			treatmentProgressionField.setText(record.getDetail());
-			vitalityField.setText(record.getExtra());
+			Log.d("Tuina", "Setting the record content primary complaint  " + record.getPrimaryComplaint());
+			primaryComplaintField.setText(record.getPrimaryComplaint());
+			secondaryComplaintField.setText(record.getSecondaryComplaint());
+			treatmentProgressionField.setText(record.getTreatmentProgression());
+			vitalityField.setText(record.getVitality());
 
-			faceField.setText(record.getCategory());
-			gaitField.setText(record.getLabel());
-			postureField.setText(record.getType());
-			alignmentField.setText(record.getStatus());
-			motionField.setText(record.getSource());
-			tongueField.setText(record.getTarget());
-			pulseField.setText(record.getOwner());
-			otherCommentField.setText(record.getRemark());
-			techniqueField.setText(record.getTag());
-			resultField.setText(record.getAlias());
-			nextTreatmentField.setText(record.getSummary());
+			faceField.setText(record.getFace());
+			gaitField.setText(record.getGait());
+			postureField.setText(record.getPosture());
+			alignmentField.setText(record.getAlignment());
+			motionField.setText(record.getRangeOfMotion());
+			tongueField.setText(record.getTongue());
+			pulseField.setText(record.getPulse());
+			otherCommentField.setText(record.getComments());
+			techniqueField.setText(record.getTechniques());
+			resultField.setText(record.getResults());
+			nextTreatmentField.setText(record.getNextTreatment());
 			// Pulse sections all decode against the pulse array. Each tongue section uses its own
 			// array, matching the arrayID passed to setTongueValue.
-			bloodHeartContent.setText(getSelectedPulseNames(record.getValuesA()));
-			bloodLiverContent.setText(getSelectedPulseNames(record.getValuesB()));
-			bloodKidneyContent.setText(getSelectedPulseNames(record.getValuesC()));
-			qiLungContent.setText(getSelectedPulseNames(record.getValuesD()));
-			qiSpleenContent.setText(getSelectedPulseNames(record.getValuesE()));
-			qiKidneyContent.setText(getSelectedPulseNames(record.getValuesF()));
+			bloodHeartContent.setText(getSelectedPulseNames(record.getBloodHeart()));
+			bloodLiverContent.setText(getSelectedPulseNames(record.getBloodLiver()));
+			bloodKidneyContent.setText(getSelectedPulseNames(record.getBloodKidney()));
+			qiLungContent.setText(getSelectedPulseNames(record.getQiLung()));
+			qiSpleenContent.setText(getSelectedPulseNames(record.getQiSpleen()));
+			qiKidneyContent.setText(getSelectedPulseNames(record.getQiKidney()));
 
-			tongueBodyColorContent.setText(getSelectedNames(record.getValuesG(), R.array.tongueColor));
-			tongueBodyShapeContent.setText(getSelectedNames(record.getValuesH(), R.array.tongueShape));
-			tongueCoatContent.setText(getSelectedNames(record.getValuesI(), R.array.tongueCoat));
-			tongueCoatColorContent.setText(getSelectedNames(record.getValuesJ(), R.array.tongueCoatColor));
-			tongueRootContent.setText(getSelectedNames(record.getValuesK(), R.array.tongueRoot));
+			tongueBodyColorContent.setText(getSelectedNames(record.getBodyColor(), R.array.tongueColor));
+			tongueBodyShapeContent.setText(getSelectedNames(record.getBodyShape(), R.array.tongueShape));
+			tongueCoatContent.setText(getSelectedNames(record.getCoat(), R.array.tongueCoat));
+			tongueCoatColorContent.setText(getSelectedNames(record.getCoatColor(), R.array.tongueCoatColor));
+			tongueRootContent.setText(getSelectedNames(record.getTongueRoot(), R.array.tongueRoot));
 
 			// An existing record opens read-only, and its pickers get no click listeners until
 			// edit is chosen.

@@ -27,115 +27,115 @@ class RecordSaveListener implements View.OnClickListener {
         String date = fragment.dateView.getText().toString();
         Log.d("Tuina", date);
         fragment.intent.putExtra("date", date);
-        // The date becomes the record code, and the record lists are sorted on this value.
-        fragment.record.setCode(date);
+        // The record lists are sorted on the date.
+        fragment.record.setDate(date);
 
         String primary = fragment.primaryComplaintField.getText().toString();
         fragment.intent.putExtra("primary", primary);
-        fragment.record.setTitle(primary);
+        fragment.record.setPrimaryComplaint(primary);
         String secondary = fragment.secondaryComplaintField.getText().toString();
         fragment.intent.putExtra("secondary", secondary);
-        fragment.record.setSubtitle(secondary);
+        fragment.record.setSecondaryComplaint(secondary);
         String treatment = fragment.treatmentProgressionField.getText().toString();
         fragment.intent.putExtra("treatment", treatment);
-        fragment.record.setDetail(treatment);
+        fragment.record.setTreatmentProgression(treatment);
         String vitality = fragment.vitalityField.getText().toString();
         fragment.intent.putExtra("vitality", vitality);
-        fragment.record.setExtra(vitality);
+        fragment.record.setVitality(vitality);
         String face = fragment.faceField.getText().toString();
         fragment.intent.putExtra("face", face);
-        fragment.record.setCategory(face);
+        fragment.record.setFace(face);
         String gait = fragment.gaitField.getText().toString();
         fragment.intent.putExtra("gait", gait);
-        fragment.record.setLabel(gait);
+        fragment.record.setGait(gait);
         String posture = fragment.postureField.getText().toString();
         fragment.intent.putExtra("posture", posture);
-        fragment.record.setType(posture);
+        fragment.record.setPosture(posture);
         String alignment = fragment.alignmentField.getText().toString();
         fragment.intent.putExtra("alignment", alignment);
-        fragment.record.setStatus(alignment);
+        fragment.record.setAlignment(alignment);
         String motion = fragment.motionField.getText().toString();
         fragment.intent.putExtra("motion", motion);
-        fragment.record.setSource(motion);
+        fragment.record.setRangeOfMotion(motion);
         String tongue = fragment.tongueField.getText().toString();
         fragment.intent.putExtra("tongue", tongue);
-        fragment.record.setTarget(tongue);
+        fragment.record.setTongue(tongue);
         String pulse = fragment.pulseField.getText().toString();
         fragment.intent.putExtra("pulse", pulse);
-        fragment.record.setOwner(pulse);
+        fragment.record.setPulse(pulse);
         String comments = fragment.otherCommentField.getText().toString();
         fragment.intent.putExtra("comments", comments);
-        fragment.record.setRemark(comments);
+        fragment.record.setComments(comments);
 
         String technique = fragment.techniqueField.getText().toString();
         fragment.intent.putExtra("technique", technique);
-        fragment.record.setTag(technique);
+        fragment.record.setTechniques(technique);
         String result = fragment.resultField.getText().toString();
         fragment.intent.putExtra("result", result);
-        fragment.record.setAlias(result);
+        fragment.record.setResults(result);
         String next = fragment.nextTreatmentField.getText().toString();
         fragment.intent.putExtra("next", next);
-        fragment.record.setSummary(next);
+        fragment.record.setNextTreatment(next);
 
         // All eleven pulse and tongue arrays go into the intent whole, whether or not they
         // changed.
-        fragment.intent.putExtra("bloodHeart", fragment.record.getValuesA());
-        fragment.intent.putExtra("bloodLiver", fragment.record.getValuesB());
-        fragment.intent.putExtra("bloodKidney", fragment.record.getValuesC());
-        fragment.intent.putExtra("qiLung", fragment.record.getValuesD());
-        fragment.intent.putExtra("qiSpleen", fragment.record.getValuesE());
-        fragment.intent.putExtra("qiKidney", fragment.record.getValuesF());
-        fragment.intent.putExtra("tongueBodyColor", fragment.record.getValuesG());
-        fragment.intent.putExtra("tongueBodyShape", fragment.record.getValuesH());
-        fragment.intent.putExtra("tongueCoat", fragment.record.getValuesI());
-        fragment.intent.putExtra("tongueCoatColor", fragment.record.getValuesJ());
-        fragment.intent.putExtra("tongueRoot", fragment.record.getValuesK());
+        fragment.intent.putExtra("bloodHeart", fragment.record.getBloodHeart());
+        fragment.intent.putExtra("bloodLiver", fragment.record.getBloodLiver());
+        fragment.intent.putExtra("bloodKidney", fragment.record.getBloodKidney());
+        fragment.intent.putExtra("qiLung", fragment.record.getQiLung());
+        fragment.intent.putExtra("qiSpleen", fragment.record.getQiSpleen());
+        fragment.intent.putExtra("qiKidney", fragment.record.getQiKidney());
+        fragment.intent.putExtra("tongueBodyColor", fragment.record.getBodyColor());
+        fragment.intent.putExtra("tongueBodyShape", fragment.record.getBodyShape());
+        fragment.intent.putExtra("tongueCoat", fragment.record.getCoat());
+        fragment.intent.putExtra("tongueCoatColor", fragment.record.getCoatColor());
+        fragment.intent.putExtra("tongueRoot", fragment.record.getTongueRoot());
 
         if (fragment.hasRecordContent) { //Existing record: update it in the database
             if (fragment.dirty) { //Only take the hit when updating the database if we have changes
-                fragment.databaseHelper.updateRecord(fragment.record.getRank(), fragment.record.getCount(), fragment.record.getCode(), fragment.record.getTitle(), fragment.record.getSubtitle(), fragment.record.getDetail(), fragment.record.getExtra(), fragment.record.getCategory(), fragment.record.getLabel(), fragment.record.getType(), fragment.record.getStatus(), fragment.record.getSource(), fragment.record.getTarget(), fragment.record.getOwner(), fragment.record.getRemark(), fragment.record.getTag(), fragment.record.getAlias(), fragment.record.getSummary());
+                fragment.databaseHelper.updateRecord(fragment.record.getId(), fragment.record.getPatientId(), fragment.record.getDate(), fragment.record.getPrimaryComplaint(), fragment.record.getSecondaryComplaint(), fragment.record.getTreatmentProgression(), fragment.record.getVitality(), fragment.record.getFace(), fragment.record.getGait(), fragment.record.getPosture(), fragment.record.getAlignment(), fragment.record.getRangeOfMotion(), fragment.record.getTongue(), fragment.record.getPulse(), fragment.record.getComments(), fragment.record.getTechniques(), fragment.record.getResults(), fragment.record.getNextTreatment());
             }
             // Each pulse or tongue array is written only when its own flag is set, whatever the
             // value of dirty. A change only to these arrays therefore skips updateRecord.
             if (fragment.bloodHeartChanged) {
-                fragment.databaseHelper.updateBloodHeart(fragment.record.getRank(), fragment.record.getValuesA());
+                fragment.databaseHelper.updateBloodHeart(fragment.record.getId(), fragment.record.getBloodHeart());
             }
             if (fragment.bloodLiverChanged) {
-                fragment.databaseHelper.updateBloodLiver(fragment.record.getRank(), fragment.record.getValuesB());
+                fragment.databaseHelper.updateBloodLiver(fragment.record.getId(), fragment.record.getBloodLiver());
             }
             if (fragment.bloodKidneyChanged) {
-                fragment.databaseHelper.updateBloodKidney(fragment.record.getRank(), fragment.record.getValuesC());
+                fragment.databaseHelper.updateBloodKidney(fragment.record.getId(), fragment.record.getBloodKidney());
             }
             if (fragment.qiLungChanged) {
-                fragment.databaseHelper.updateQiLung(fragment.record.getRank(), fragment.record.getValuesD());
+                fragment.databaseHelper.updateQiLung(fragment.record.getId(), fragment.record.getQiLung());
             }
             if (fragment.qiSpleenChanged) {
-                fragment.databaseHelper.updateQiSpleen(fragment.record.getRank(), fragment.record.getValuesE());
+                fragment.databaseHelper.updateQiSpleen(fragment.record.getId(), fragment.record.getQiSpleen());
             }
             if (fragment.qiKidneyChanged) {
-                fragment.databaseHelper.updateQiKidney(fragment.record.getRank(), fragment.record.getValuesF());
+                fragment.databaseHelper.updateQiKidney(fragment.record.getId(), fragment.record.getQiKidney());
             }
             if (fragment.tongueBodyColorChanged) {
-                fragment.databaseHelper.updateTongueBodyColor(fragment.record.getRank(), fragment.record.getValuesG());
+                fragment.databaseHelper.updateTongueBodyColor(fragment.record.getId(), fragment.record.getBodyColor());
             }
             if (fragment.tongueBodyShapeChanged) {
-                fragment.databaseHelper.updateTongueShape(fragment.record.getRank(), fragment.record.getValuesH());
+                fragment.databaseHelper.updateTongueShape(fragment.record.getId(), fragment.record.getBodyShape());
             }
             if (fragment.tongueCoatChanged) {
-                fragment.databaseHelper.updateTongueCoat(fragment.record.getRank(), fragment.record.getValuesI());
+                fragment.databaseHelper.updateTongueCoat(fragment.record.getId(), fragment.record.getCoat());
             }
             if (fragment.tongueCoatColorChanged) {
-                fragment.databaseHelper.updateTongueCoatColor(fragment.record.getRank(), fragment.record.getValuesJ());
+                fragment.databaseHelper.updateTongueCoatColor(fragment.record.getId(), fragment.record.getCoatColor());
             }
             if (fragment.tongueRootChanged) {
-                fragment.databaseHelper.updateTongueRoot(fragment.record.getRank(), fragment.record.getValuesK());
+                fragment.databaseHelper.updateTongueRoot(fragment.record.getId(), fragment.record.getTongueRoot());
             }
 
             Log.d("Tuina", "Updated the new record");
             Toast toast = Toast.makeText(fragment.getActivity().getBaseContext(), "Record Updated", Toast.LENGTH_SHORT);
             toast.show();
 
-            PatientDetailFragment.records.add(fragment.position, new BackupNameComparator(fragment.record.getRank(), fragment.record.getCode()));//Add this item back at whatever position it was previously in
+            PatientDetailFragment.records.add(fragment.position, new BackupNameComparator(fragment.record.getId(), fragment.record.getDate()));//Add this item back at whatever position it was previously in
             Collections.sort(PatientDetailFragment.records, new BackupNameComparator(-1, "")); //We have to re-sort this list in case we changed the date, which would affect its location.
             PatientDetailFragment.recordAdapter.notifyDataSetChanged();
         }
@@ -143,12 +143,12 @@ class RecordSaveListener implements View.OnClickListener {
         else { //Save as a new record as we didn't find one already
             // addRecord returns a long. The cast assumes the new row id fits in an int, and rid
             // becomes the entry's id in every list below.
-            int rid = (int)PatientListActivity.database.addRecord(fragment.patientId, fragment.record.getCode(), fragment.record.getTitle(), fragment.record.getSubtitle(), fragment.record.getDetail(), fragment.record.getExtra(), fragment.record.getCategory(), fragment.record.getLabel(), fragment.record.getType(), fragment.record.getStatus(), fragment.record.getSource(), fragment.record.getTarget(), fragment.record.getOwner(), fragment.record.getRemark(), fragment.record.getTag(), fragment.record.getAlias(), fragment.record.getSummary(), fragment.record.getValuesA(), fragment.record.getValuesB(), fragment.record.getValuesC(), fragment.record.getValuesD(), fragment.record.getValuesE(), fragment.record.getValuesF(), fragment.record.getValuesG(), fragment.record.getValuesH(), fragment.record.getValuesI(), fragment.record.getValuesJ(), fragment.record.getValuesK());
+            int rid = (int)PatientListActivity.database.addRecord(fragment.patientId, fragment.record.getDate(), fragment.record.getPrimaryComplaint(), fragment.record.getSecondaryComplaint(), fragment.record.getTreatmentProgression(), fragment.record.getVitality(), fragment.record.getFace(), fragment.record.getGait(), fragment.record.getPosture(), fragment.record.getAlignment(), fragment.record.getRangeOfMotion(), fragment.record.getTongue(), fragment.record.getPulse(), fragment.record.getComments(), fragment.record.getTechniques(), fragment.record.getResults(), fragment.record.getNextTreatment(), fragment.record.getBloodHeart(), fragment.record.getBloodLiver(), fragment.record.getBloodKidney(), fragment.record.getQiLung(), fragment.record.getQiSpleen(), fragment.record.getQiKidney(), fragment.record.getBodyColor(), fragment.record.getBodyShape(), fragment.record.getCoat(), fragment.record.getCoatColor(), fragment.record.getTongueRoot());
             Log.d("Tuina", "Saved the new record");
             Toast toast = Toast.makeText(fragment.getActivity().getBaseContext(), "Record Saved", Toast.LENGTH_SHORT);
             toast.show();
 
-            PatientDetailFragment.records.add(new BackupNameComparator(rid, fragment.record.getCode()));
+            PatientDetailFragment.records.add(new BackupNameComparator(rid, fragment.record.getDate()));
             Collections.sort(PatientDetailFragment.records, new BackupNameComparator(-1, "")); //Keep the list sorted by date
             PatientDetailFragment.recordAdapter.notifyDataSetChanged();
 
@@ -156,7 +156,7 @@ class RecordSaveListener implements View.OnClickListener {
             // otherwise only the detail list gets the new record.
             if (RecordListFragment.recordList!=null && RecordListFragment.adapter!=null) {
                 Log.d("Tuina", "Returning the result to the calling recordfragment");
-                RecordListFragment.recordList.add(new BackupNameComparator(rid, fragment.record.getCode()));
+                RecordListFragment.recordList.add(new BackupNameComparator(rid, fragment.record.getDate()));
                 Collections.sort(RecordListFragment.recordList, new BackupNameComparator(-1, ""));
                 RecordListFragment.adapter.notifyDataSetChanged();
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 /**
  * Opens the tongue coat options. The tongueID and request code 2 must match each other and pair
- * with getValuesI.
+ * with getCoat.
  */
 class TongueCoatClickListener implements View.OnClickListener {
     final RecordFragment fragment;
@@ -21,7 +21,7 @@ class TongueCoatClickListener implements View.OnClickListener {
         Bundle bundle = new Bundle();
         bundle.putString("name", "Tongue Coat");
         bundle.putInt("tongueID", 2);
-        bundle.putBooleanArray("checkedItems", fragment.record.toBooleanArray(fragment.record.getValuesI()));
+        bundle.putBooleanArray("checkedItems", fragment.record.toBooleanArray(fragment.record.getCoat()));
         dialog.setArguments(bundle);
         dialog.setTargetFragment(fragment.fragment, 2);
         dialog.show(fragment.getActivity().getSupportFragmentManager(), "Tongue Coat");

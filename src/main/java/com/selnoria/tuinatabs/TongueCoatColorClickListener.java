@@ -5,7 +5,7 @@ import android.view.View;
 
 /**
  * Opens the tongue coat color options. The tongueID and request code 3 must match each other and
- * pair with getValuesJ.
+ * pair with getCoatColor.
  */
 class TongueCoatColorClickListener implements View.OnClickListener {
     final RecordFragment fragment;
@@ -20,7 +20,7 @@ class TongueCoatColorClickListener implements View.OnClickListener {
         Bundle bundle = new Bundle();
         bundle.putString("name", "Tongue Coat Color");
         bundle.putInt("tongueID", 3);
-        bundle.putBooleanArray("checkedItems", fragment.record.toBooleanArray(fragment.record.getValuesJ()));
+        bundle.putBooleanArray("checkedItems", fragment.record.toBooleanArray(fragment.record.getCoatColor()));
         dialog.setArguments(bundle);
         dialog.setTargetFragment(fragment.fragment, 3);
         dialog.show(fragment.getActivity().getSupportFragmentManager(), "Tongue Coat Color");

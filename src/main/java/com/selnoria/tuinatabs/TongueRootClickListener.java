@@ -5,7 +5,7 @@ import android.view.View;
 
 /**
  * Opens the tongue root options. The tongueID and request code 4 must match each other and pair
- * with getValuesK.
+ * with getTongueRoot.
  */
 class TongueRootClickListener implements View.OnClickListener {
     final RecordFragment fragment;
@@ -20,7 +20,7 @@ class TongueRootClickListener implements View.OnClickListener {
         Bundle bundle = new Bundle();
         bundle.putString("name", "Tongue Root");
         bundle.putInt("tongueID", 4);
-        bundle.putBooleanArray("checkedItems", fragment.record.toBooleanArray(fragment.record.getValuesK()));
+        bundle.putBooleanArray("checkedItems", fragment.record.toBooleanArray(fragment.record.getTongueRoot()));
         dialog.setArguments(bundle);
         dialog.setTargetFragment(fragment.fragment, 4);
         dialog.show(fragment.getActivity().getSupportFragmentManager(), "Tongue Root");

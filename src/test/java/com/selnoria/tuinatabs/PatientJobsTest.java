@@ -270,10 +270,10 @@ public class PatientJobsTest {
 			assertEquals("Old", patient.getName());
 			assertNull(patient.getNotes());
 			Record record = db.getRecord(1);
-			assertEquals("back", record.getTitle());
-			assertEquals(18, record.getValuesA().length);
-			assertEquals(1, record.getValuesA()[1]);
-			assertEquals(12, record.getValuesH().length);
+			assertEquals("back", record.getPrimaryComplaint());
+			assertEquals(18, record.getBloodHeart().length);
+			assertEquals(1, record.getBloodHeart()[1]);
+			assertEquals(12, record.getBodyShape().length);
 			db.updatePatient(1, "Old", "5550000", "", "", "notes");
 			assertEquals("notes", db.getPatient(1).getNotes());
 		}

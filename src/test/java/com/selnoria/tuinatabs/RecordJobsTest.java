@@ -138,18 +138,18 @@ public class RecordJobsTest {
 		assertEquals(Arrays.asList("1/5/2026", "2/14/2026", "3/5/2026"),
 				Host.rows((ListView) detail.findViewById(android.R.id.list)));
 		Record saved = db.getRecord(db.getRecordDates(ann).get(1).getNumber());
-		assertEquals("Low back pain", saved.getTitle());
-		assertEquals("In a week", saved.getSummary());
-		List<int[]> pulses = Arrays.asList(saved.getValuesA(), saved.getValuesB(), saved.getValuesC(),
-				saved.getValuesD(), saved.getValuesE(), saved.getValuesF());
+		assertEquals("Low back pain", saved.getPrimaryComplaint());
+		assertEquals("In a week", saved.getNextTreatment());
+		List<int[]> pulses = Arrays.asList(saved.getBloodHeart(), saved.getBloodLiver(), saved.getBloodKidney(),
+				saved.getQiLung(), saved.getQiSpleen(), saved.getQiKidney());
 		for (int i = 0; i < PULSES.length; i++) {
 			assertArrayEquals(flags(18, i, 17), pulses.get(i));
 		}
-		assertArrayEquals(flags(6, 2), saved.getValuesG());
-		assertArrayEquals(flags(12, 11), saved.getValuesH());
-		assertArrayEquals(flags(6, 0, 5), saved.getValuesI());
-		assertArrayEquals(flags(4, 1), saved.getValuesJ());
-		assertArrayEquals(flags(3, 2), saved.getValuesK());
+		assertArrayEquals(flags(6, 2), saved.getBodyColor());
+		assertArrayEquals(flags(12, 11), saved.getBodyShape());
+		assertArrayEquals(flags(6, 0, 5), saved.getCoat());
+		assertArrayEquals(flags(4, 1), saved.getCoatColor());
+		assertArrayEquals(flags(3, 2), saved.getTongueRoot());
 	}
 
 	/** J11: tapping a record date shows it read-only, its row checked and Edit offered. */
@@ -218,10 +218,10 @@ public class RecordJobsTest {
 		assertEquals(Arrays.asList("12/1/2025", "1/5/2026", "2/5/2026"),
 				Host.rows((ListView) detail.findViewById(android.R.id.list)));
 		Record edited = db.getRecord(march);
-		assertEquals("12/1/2025", edited.getCode());
-		assertEquals("Better", edited.getTitle());
-		assertArrayEquals(flags(18, 7), edited.getValuesB());
-		assertArrayEquals(flags(6, 1), edited.getValuesG());
+		assertEquals("12/1/2025", edited.getDate());
+		assertEquals("Better", edited.getPrimaryComplaint());
+		assertArrayEquals(flags(18, 7), edited.getBloodLiver());
+		assertArrayEquals(flags(6, 1), edited.getBodyColor());
 	}
 
 	/** Record lists sort by year, then month, then day: BackupNameComparator oldest first, Record newest first. */
@@ -238,7 +238,7 @@ public class RecordJobsTest {
 		List<Record> records = new ArrayList<Record>();
 		for (String date : new String[] { "12/31/2025", "2/1/2026", "1/2/2026", "1/15/2026" }) {
 			Record record = new Record(18, 6, 12, 6, 4, 3);
-			record.setCode(date);
+			record.setDate(date);
 			records.add(record);
 		}
 		Collections.sort(records, sample);
@@ -256,23 +256,24 @@ public class RecordJobsTest {
 		record.writeToParcel(parcel, 0);
 		parcel.setDataPosition(0);
 		Record copy = Record.CREATOR.createFromParcel(parcel);
-		assertEquals(Arrays.asList(record.getRank(), record.getCount(), record.getCode(), record.getTitle(),
-				record.getSubtitle(), record.getDetail(), record.getExtra(), record.getCategory(),
-				record.getLabel(), record.getType(), record.getStatus(), record.getSource(),
-				record.getTarget(), record.getOwner(), record.getRemark(), record.getTag(),
-				record.getAlias(), record.getSummary()), Arrays.asList(copy.getRank(), copy.getCount(),
-				copy.getCode(), copy.getTitle(), copy.getSubtitle(), copy.getDetail(), copy.getExtra(),
-				copy.getCategory(), copy.getLabel(), copy.getType(), copy.getStatus(), copy.getSource(),
-				copy.getTarget(), copy.getOwner(), copy.getRemark(), copy.getTag(), copy.getAlias(),
-				copy.getSummary()));
+		assertEquals(Arrays.asList(record.getId(), record.getPatientId(), record.getDate(),
+				record.getPrimaryComplaint(), record.getSecondaryComplaint(), record.getTreatmentProgression(),
+				record.getVitality(), record.getFace(), record.getGait(), record.getPosture(),
+				record.getAlignment(), record.getRangeOfMotion(), record.getTongue(), record.getPulse(),
+				record.getComments(), record.getTechniques(), record.getResults(), record.getNextTreatment()),
+				Arrays.asList(copy.getId(), copy.getPatientId(), copy.getDate(), copy.getPrimaryComplaint(),
+				copy.getSecondaryComplaint(), copy.getTreatmentProgression(), copy.getVitality(), copy.getFace(),
+				copy.getGait(), copy.getPosture(), copy.getAlignment(), copy.getRangeOfMotion(),
+				copy.getTongue(), copy.getPulse(), copy.getComments(), copy.getTechniques(),
+				copy.getResults(), copy.getNextTreatment()));
 		assertEquals(Arrays.deepToString(values(record)), Arrays.deepToString(values(copy)));
 		assertEquals(parcel.dataSize(), parcel.dataPosition());
 	}
 
 	private static int[][] values(Record r) {
-		return new int[][] { r.getValuesA(), r.getValuesB(), r.getValuesC(), r.getValuesD(),
-				r.getValuesE(), r.getValuesF(), r.getValuesG(), r.getValuesH(), r.getValuesI(),
-				r.getValuesJ(), r.getValuesK() };
+		return new int[][] { r.getBloodHeart(), r.getBloodLiver(), r.getBloodKidney(), r.getQiLung(),
+				r.getQiSpleen(), r.getQiKidney(), r.getBodyColor(), r.getBodyShape(), r.getCoat(),
+				r.getCoatColor(), r.getTongueRoot() };
 	}
 
 	/** getRecord answers null once any of the eleven flag rows is missing. */
