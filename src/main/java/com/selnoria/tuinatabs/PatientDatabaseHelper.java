@@ -732,18 +732,18 @@ public class PatientDatabaseHelper extends SQLiteOpenHelper {
 	}
 	
 	/**
-	 * Returns one BackupNameComparator per record of the patient, built from the record _id and
+	 * Returns one RecordDate per record of the patient, built from the record _id and
 	 * its date string, and sorts the list before returning it. A patient with no records gives an
 	 * empty list.
 	 */
-	public ArrayList<BackupNameComparator> getRecordDates(int id) {
+	public ArrayList<RecordDate> getRecordDates(int id) {
 		db = getReadableDatabase();
-		ArrayList<BackupNameComparator> records = new ArrayList<BackupNameComparator>();
+		ArrayList<RecordDate> records = new ArrayList<RecordDate>();
 		Cursor c = db.query("table_records", recordDateColumns, "patient_id=" + id, null, null, null,null, null);
 		if (c != null && c.moveToFirst()) {
 			do {
 				Log.d("Tuina", "Getting record dates" + c.getInt(0));
-				BackupNameComparator record = new BackupNameComparator(c.getInt(0),
+				RecordDate record = new RecordDate(c.getInt(0),
 						c.getString(2));
 				records.add(record);
 				Log.d("Tuina", "We have gotten all record dates");
@@ -751,7 +751,7 @@ public class PatientDatabaseHelper extends SQLiteOpenHelper {
 		}
 		Log.d("Tuina", "We are returning the list here");
 		// The (-1, "") instance is never added to the list; it serves only as the comparator.
-		Collections.sort(records, new BackupNameComparator(-1,""));
+		Collections.sort(records, new RecordDate(-1,""));
 		Log.d("Tuina", "Finished sorting the record list");
 		return records;
 	}

@@ -17,9 +17,9 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 public class PatientDetailFragment extends ListFragment {
-	public static ArrayList<BackupNameComparator> records = 
-			new ArrayList<BackupNameComparator>();
-	public static ArrayAdapter<BackupNameComparator> recordAdapter;
+	public static ArrayList<RecordDate> records = 
+			new ArrayList<RecordDate>();
+	public static ArrayAdapter<RecordDate> recordAdapter;
 	PatientDatabaseHelper database;
 	Patient patient;
 	private String patientName;
@@ -89,7 +89,7 @@ public class PatientDetailFragment extends ListFragment {
 			Log.e("Tuina", "PDB NULL FAIL");
 		}
 		records = database.getRecordDates(patient.getId());
-		recordAdapter = new ArrayAdapter<BackupNameComparator>(getActivity(),
+		recordAdapter = new ArrayAdapter<RecordDate>(getActivity(),
 				R.layout.simple_record_list, R.id.record_text, records);
 		recordAdapter.setNotifyOnChange(true);
 		setListAdapter(recordAdapter);

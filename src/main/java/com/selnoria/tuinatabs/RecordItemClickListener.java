@@ -18,7 +18,7 @@ class RecordItemClickListener implements AdapterView.OnItemClickListener {
 		if(!PasswordLock.isPasswordTimedOut(owner.getActivity())){
 			Intent i = new Intent(owner.getActivity(), OldRecordActivity.class);
 			i.putExtra("patient", owner.patient);
-			i.putExtra("record", owner.database.getRecord(PatientDetailFragment.records.get(position).getNumber()));
+			i.putExtra("record", owner.database.getRecord(PatientDetailFragment.records.get(position).getRecordId()));
 			i.putExtra("position", position);
 			owner.startActivity(i);
 		}

@@ -19,8 +19,8 @@ public class RecordListFragment extends ListFragment {
 	/**
 	 * Static, so every instance shares the list and adapter, and each onCreate replaces them.
 	 */
-	public static ArrayAdapter<BackupNameComparator> adapter;
-	public static ArrayList<BackupNameComparator> recordList = new ArrayList<BackupNameComparator>();
+	public static ArrayAdapter<RecordDate> adapter;
+	public static ArrayList<RecordDate> recordList = new ArrayList<RecordDate>();
 	private Patient patient;
 	private Record record;
 	public int position;
@@ -73,7 +73,7 @@ public class RecordListFragment extends ListFragment {
 		}
 		// patient must be non-null here, and it is set only from the intent extras.
 		recordList = database.getRecordDates(patient.getId());
-		adapter = new ArrayAdapter<BackupNameComparator>(this.getActivity(), R.layout.simple_record_list,R.id.record_text,recordList);
+		adapter = new ArrayAdapter<RecordDate>(this.getActivity(), R.layout.simple_record_list,R.id.record_text,recordList);
 		adapter.setNotifyOnChange(true);
 		setListAdapter(adapter);
 

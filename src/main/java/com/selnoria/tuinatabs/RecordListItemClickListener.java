@@ -28,11 +28,11 @@ class RecordListItemClickListener implements android.widget.AdapterView.OnItemCl
             Bundle recordArgs = new Bundle();
 
             System.out.println("kai" + RecordListFragment.recordList.get(position).toString());
-            // The list entry's number loads the full record from the database, and the new
+            // The list entry's record id loads the full record from the database, and the new
             // fragment receives it as a parcelable.
             recordArgs.putParcelable("record",
                     fragment.database
-                    .getRecord(RecordListFragment.recordList.get(position).getNumber()));
+                    .getRecord(RecordListFragment.recordList.get(position).getRecordId()));
 
             recordArgs.putInt("position", position);
             recordFrag.setArguments(recordArgs);

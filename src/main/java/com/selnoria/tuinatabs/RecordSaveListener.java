@@ -135,8 +135,8 @@ class RecordSaveListener implements View.OnClickListener {
             Toast toast = Toast.makeText(fragment.getActivity().getBaseContext(), "Record Updated", Toast.LENGTH_SHORT);
             toast.show();
 
-            PatientDetailFragment.records.add(fragment.position, new BackupNameComparator(fragment.record.getId(), fragment.record.getDate()));//Add this item back at whatever position it was previously in
-            Collections.sort(PatientDetailFragment.records, new BackupNameComparator(-1, "")); //We have to re-sort this list in case we changed the date, which would affect its location.
+            PatientDetailFragment.records.add(fragment.position, new RecordDate(fragment.record.getId(), fragment.record.getDate()));//Add this item back at whatever position it was previously in
+            Collections.sort(PatientDetailFragment.records, new RecordDate(-1, "")); //We have to re-sort this list in case we changed the date, which would affect its location.
             PatientDetailFragment.recordAdapter.notifyDataSetChanged();
         }
 
@@ -148,16 +148,16 @@ class RecordSaveListener implements View.OnClickListener {
             Toast toast = Toast.makeText(fragment.getActivity().getBaseContext(), "Record Saved", Toast.LENGTH_SHORT);
             toast.show();
 
-            PatientDetailFragment.records.add(new BackupNameComparator(rid, fragment.record.getDate()));
-            Collections.sort(PatientDetailFragment.records, new BackupNameComparator(-1, "")); //Keep the list sorted by date
+            PatientDetailFragment.records.add(new RecordDate(rid, fragment.record.getDate()));
+            Collections.sort(PatientDetailFragment.records, new RecordDate(-1, "")); //Keep the list sorted by date
             PatientDetailFragment.recordAdapter.notifyDataSetChanged();
 
             // RecordListFragment's static list is updated only when both it and its adapter exist;
             // otherwise only the detail list gets the new record.
             if (RecordListFragment.recordList!=null && RecordListFragment.adapter!=null) {
                 Log.d("Tuina", "Returning the result to the calling recordfragment");
-                RecordListFragment.recordList.add(new BackupNameComparator(rid, fragment.record.getDate()));
-                Collections.sort(RecordListFragment.recordList, new BackupNameComparator(-1, ""));
+                RecordListFragment.recordList.add(new RecordDate(rid, fragment.record.getDate()));
+                Collections.sort(RecordListFragment.recordList, new RecordDate(-1, ""));
                 RecordListFragment.adapter.notifyDataSetChanged();
 
                 fragment.getActivity().getSupportFragmentManager().beginTransaction().remove(fragment.fragment).commit();

@@ -137,7 +137,7 @@ public class RecordJobsTest {
 		assertTrue(form.isFinishing());
 		assertEquals(Arrays.asList("1/5/2026", "2/14/2026", "3/5/2026"),
 				Host.rows((ListView) detail.findViewById(android.R.id.list)));
-		Record saved = db.getRecord(db.getRecordDates(ann).get(1).getNumber());
+		Record saved = db.getRecord(db.getRecordDates(ann).get(1).getRecordId());
 		assertEquals("Low back pain", saved.getPrimaryComplaint());
 		assertEquals("In a week", saved.getNextTreatment());
 		List<int[]> pulses = Arrays.asList(saved.getBloodHeart(), saved.getBloodLiver(), saved.getBloodKidney(),
@@ -224,14 +224,14 @@ public class RecordJobsTest {
 		assertArrayEquals(flags(6, 1), edited.getBodyColor());
 	}
 
-	/** Record lists sort by year, then month, then day: BackupNameComparator oldest first, Record newest first. */
+	/** Record lists sort by year, then month, then day: RecordDate oldest first, Record newest first. */
 	@Test
 	public void datesOrderByYearThenMonthThenDay() {
-		List<BackupNameComparator> dates = new ArrayList<BackupNameComparator>();
+		List<RecordDate> dates = new ArrayList<RecordDate>();
 		for (String date : new String[] { "2/1/2026", "12/31/2025", "1/15/2026", "1/2/2026" }) {
-			dates.add(new BackupNameComparator(0, date));
+			dates.add(new RecordDate(0, date));
 		}
-		Collections.sort(dates, new BackupNameComparator(-1, ""));
+		Collections.sort(dates, new RecordDate(-1, ""));
 		assertEquals("[12/31/2025, 1/2/2026, 1/15/2026, 2/1/2026]", dates.toString());
 
 		Record sample = new Record(18, 6, 12, 6, 4, 3);
