@@ -5,7 +5,7 @@ import android.app.DialogFragment;
 public interface ConfirmCallback
 {
     /**
-     * Called with the confirming dialog and its selected index.
+     * Called with the confirming dialog and the patient id it holds.
      */
     public void onConfirm(DialogFragment dialog, int id);
 }

@@ -15,7 +15,7 @@ public class ConfirmDeleteDialog extends DialogFragment {
 
 	public String title = "";
 	String[] choices = {"Yes: Delete!", "No"};
-	public int selectedIndex;
+	public int patientId;
 	ConfirmCallback listener;
 
 	/**
@@ -25,16 +25,16 @@ public class ConfirmDeleteDialog extends DialogFragment {
 	}
 
 	/**
-	 * title appears in the prompt, and selectedIndex is kept for the button listeners. Both are
+	 * title appears in the prompt, and patientId is kept for the button listeners. Both are
 	 * also kept in the arguments, which outlive a re-created dialog.
 	 */
-	public ConfirmDeleteDialog(String title, int selectedIndex) {
+	public ConfirmDeleteDialog(String title, int patientId) {
 		this.title = title;
 		Log.d("Tuina", "WE ARE CREATING THE CONFIRM DIALOG");
-		this.selectedIndex = selectedIndex;
+		this.patientId = patientId;
 		Bundle arguments = new Bundle();
 		arguments.putString("title", title);
-		arguments.putInt("selectedIndex", selectedIndex);
+		arguments.putInt("patientId", patientId);
 		setArguments(arguments);
 	}
 	@Override
@@ -56,7 +56,7 @@ public class ConfirmDeleteDialog extends DialogFragment {
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		title = getArguments().getString("title");
-		selectedIndex = getArguments().getInt("selectedIndex");
+		patientId = getArguments().getInt("patientId");
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setTitle("Are you sure that you want to delete " +  title + "?").setMessage("This will remove the patient and all their records")

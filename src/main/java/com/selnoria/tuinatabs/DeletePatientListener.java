@@ -13,7 +13,7 @@ class DeletePatientListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * Passes the dialog and its selected index to the listener; deletion is left to the onConfirm
+     * Passes the dialog and its patient id to the listener; deletion is left to the onConfirm
      * implementer.
      */
     @Override
@@ -23,7 +23,7 @@ class DeletePatientListener implements DialogInterface.OnClickListener {
         Log.d("Tuina", "We should delete the patient for sure then");
         // LAUNCH THE CONFIRM BUTTON TO GET THE OTHER FRAGMENT TO DELETE
         // PATIENT
-        this.dialog.listener.onConfirm(this.dialog, this.dialog.selectedIndex);
+        this.dialog.listener.onConfirm(this.dialog, this.dialog.patientId);
 
     }
 

@@ -9,7 +9,7 @@ import android.os.Bundle;
 public class EditDeleteDialog extends DialogFragment {
 	public int choice;
 	public String patientName = "";
-	public int recordId;
+	public int patientId;
 	String[] options = {"Edit", "Delete"};
 
 	// Use this instance of the interface to deliver action events
@@ -36,7 +36,7 @@ public class EditDeleteDialog extends DialogFragment {
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
 		patientName = getArguments().getString("name");
-		recordId = getArguments().getInt("id");
+		patientId = getArguments().getInt("id");
 
 		builder.setTitle("Edit or Delete "+patientName+"?")
 		.setSingleChoiceItems(options, 0, new ChoiceClickListener(this))

@@ -8,7 +8,7 @@ import android.app.DialogFragment;
  */
 public interface NoticeDialogListener {
             /**
-             * Receives the dialog, the chosen item index and the recordId the dialog holds.
+             * Receives the dialog, the chosen item index and the patientId the dialog holds.
              */
-            public void onDialogResult(DialogFragment dialog, int choice, int recordId);
+            public void onDialogResult(DialogFragment dialog, int choice, int patientId);
         }

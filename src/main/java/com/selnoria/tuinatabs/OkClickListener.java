@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.util.Log;
 
 /**
- * Passes the choice stored by ChoiceClickListener, together with the dialog's recordId, to the
+ * Passes the choice stored by ChoiceClickListener, together with the dialog's patientId, to the
  * dialog's listener.
  */
 class OkClickListener implements DialogInterface.OnClickListener {
@@ -16,6 +16,6 @@ class OkClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int id) {
     	Log.d("Tuina", "WE ARE SELECTING OK in patientdialog");
-       	patientDialog.listener.onDialogResult(patientDialog, patientDialog.choice, patientDialog.recordId);
+       	patientDialog.listener.onDialogResult(patientDialog, patientDialog.choice, patientDialog.patientId);
     }
 }

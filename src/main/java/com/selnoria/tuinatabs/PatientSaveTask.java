@@ -40,8 +40,8 @@ class PatientSaveTask extends AsyncTask<String, Void, Integer> {
                 PatientListActivity.database.updatePatient(Integer.parseInt(params[1]), params[2], params[3], params[4], params[5], params[6]);
                 patientName = params[2];
                 patientPhone = params[3];//We need to update this so we can use the data later (in PatientDetail)
-                patientAddress = params[4];
-                patientEmail = params[5];
+                patientEmail = params[4];
+                patientAddress = params[5];
                 patientNotes = params[6];
                 break;
             case 2: //DELETE
@@ -74,7 +74,7 @@ class PatientSaveTask extends AsyncTask<String, Void, Integer> {
                 if (activity.twoPane) {
                     PatientDetailFragment fragment = (PatientDetailFragment) activity.getSupportFragmentManager()
                             .findFragmentById(R.id.patient_detail_container);//We need to update the details in the fragment
-                    fragment.setPatientDetails(patientName, patientPhone, patientAddress, patientEmail, patientNotes);
+                    fragment.setPatientDetails(patientName, patientPhone, patientEmail, patientAddress, patientNotes);
                 }
                 toast = Toast.makeText(activity.getBaseContext(), "Patient Updated", Toast.LENGTH_SHORT);
                 toast.show();
