@@ -26,21 +26,21 @@ public class PasswordDialog extends AlertDialog
     
     private void showLoginPrompt(View promptView)
     {
-        android.app.AlertDialog.Builder alertDialoqqBuilder = new Builder(
+        android.app.AlertDialog.Builder alertDialogBuilder = new Builder(
                 this.context);
-        alertDialoqqBuilder.setTitle("Login");
-        alertDialoqqBuilder.setMessage("Enter your password");
+        alertDialogBuilder.setTitle("Login");
+        alertDialogBuilder.setMessage("Enter your password");
         // Not cancelable, so back cannot dismiss it; only Submit or Cancel closes it.
-        alertDialoqqBuilder.setCancelable(false);
-        alertDialoqqBuilder.setView(promptView);
+        alertDialogBuilder.setCancelable(false);
+        alertDialogBuilder.setView(promptView);
 
-        alertDialoqqBuilder.setPositiveButton("Submit", new SubmitPasswordListener(this, promptView));
+        alertDialogBuilder.setPositiveButton("Submit", new SubmitPasswordListener(this, promptView));
 
-        alertDialoqqBuilder.setNegativeButton("Cancel", new CancelPasswordListener(this));
+        alertDialogBuilder.setNegativeButton("Cancel", new CancelPasswordListener(this));
 
-        alertDialoqqBuilder.create();
+        alertDialogBuilder.create();
 
-        alertDialoqqBuilder.show();
+        alertDialogBuilder.show();
     }
     
 }

@@ -75,7 +75,7 @@ public class PatientDetailActivity extends
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		PasswordLock.isPasswordTimedOut(this);
-		setContentView(R.layout.activity_patient_detail1);
+		setContentView(R.layout.activity_patient_detail);
 		Log.d("Tuina", "onCreate PatientDetailActivity");
 		Bundle extras = getIntent().getExtras();
 

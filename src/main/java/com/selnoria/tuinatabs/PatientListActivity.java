@@ -247,7 +247,7 @@ public class PatientListActivity extends FragmentActivity implements
 			detailContainer = (FrameLayout) findViewById(R.id.patient_detail_container);
 
 			((PatientListFragment) getSupportFragmentManager().findFragmentById(R.id.patient_list))
-					.setChoiceMode2(true);
+					.setActivateOnItemClick(true);
 		}
 		database = new PatientDatabaseHelper(this);
 		Log.d("Tuina", "pdb created");

@@ -20,7 +20,7 @@ public class PatientListFragment extends ListFragment {
 	 */
 	public static ArrayAdapter<Patient> adapter;
 	
-	public String placeholder="";
+	public String longPressedName="";
 	// Fragment's callback
 	private static FragmentClickListener defaultCallbacks = new SilentFragmentListener();
 	/**
@@ -61,7 +61,7 @@ public class PatientListFragment extends ListFragment {
     	callbacks.onFragmentClick(String.valueOf(position));
     }
 	
-    public void setChoiceMode2(boolean activateOnItemClick) {
+    public void setActivateOnItemClick(boolean activateOnItemClick) {
     	getListView().setChoiceMode(
     			activateOnItemClick ? ListView.CHOICE_MODE_SINGLE 
     					: ListView.CHOICE_MODE_NONE);

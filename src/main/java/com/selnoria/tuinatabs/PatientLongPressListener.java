@@ -24,8 +24,8 @@ class PatientLongPressListener implements AdapterView.OnItemLongClickListener {
         Bundle bundle = new Bundle();
         // position indexes PatientList.patients directly, so the list view must show that list in
         // the same order.
-        fragment.placeholder=PatientList.patients.get(position).getName();
-        bundle.putString("name", fragment.placeholder); //Get name of patient where long-press occurred
+        fragment.longPressedName=PatientList.patients.get(position).getName();
+        bundle.putString("name", fragment.longPressedName); //Get name of patient where long-press occurred
         bundle.putInt("id", PatientList.patients.get(position).getId()); //Get id of patient where long-press occurred
         dialog.setArguments(bundle);
         dialog.show(fragment.getActivity().getFragmentManager(), "Patient");

@@ -48,7 +48,7 @@ public class SettingsFragment extends PreferenceFragment {
 	public void onCreate(final Bundle savedInstanceState) {
 		
 		super.onCreate(savedInstanceState);
-		addPreferencesFromResource(R.xml.settings1);
+		addPreferencesFromResource(R.xml.settings);
 		preferences = getActivity().getSharedPreferences("settings", Context.MODE_PRIVATE);
 
 		if (preferences != null) {
