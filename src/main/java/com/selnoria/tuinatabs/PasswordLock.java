@@ -113,7 +113,7 @@ public class PasswordLock extends Activity {
 		settings = getSharedPreferences("settings", MODE_PRIVATE);
 		prefsEditor = settings.edit();
 		if (settings.contains("passwordProtected")) {
-			passwordProtected = (boolean) settings.getBoolean(
+			passwordProtected = settings.getBoolean(
 					"passwordProtected", false);
 		} else {
 			Log.d("Tuina",
