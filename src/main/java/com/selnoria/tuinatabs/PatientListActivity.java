@@ -269,7 +269,6 @@ public class PatientListActivity extends FragmentActivity implements
 	public boolean onOptionsItemSelected(MenuItem item) {
 		super.onOptionsItemSelected(item);
 		boolean timedOut;
-		boolean succeeded;
 		// Handle item selection
 		timedOut = PasswordLock.isPasswordTimedOut(this);
 		SharedPreferences settings = getSharedPreferences("settings",
@@ -302,9 +301,8 @@ public class PatientListActivity extends FragmentActivity implements
 				Toast.makeText(getBaseContext(),
 						"Please enable Backup to Drive in the Settings menu",
 						Toast.LENGTH_SHORT).show();
-				succeeded = false;
 			}
-			return succeeded;
+			return false;
 
 		case R.id.settings_menu:
 			if (!timedOut) {
@@ -333,7 +331,6 @@ public class PatientListActivity extends FragmentActivity implements
 				Toast.makeText(getBaseContext(),
 						"Please enable Backup to Drive in the Settings menu",
 						Toast.LENGTH_SHORT).show();
-				succeeded = false;
 			}
 			break;
 		default:
