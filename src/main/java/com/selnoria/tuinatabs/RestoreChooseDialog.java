@@ -27,12 +27,12 @@ public class RestoreChooseDialog extends android.support.v4.app.DialogFragment
      * Journals are not listed for the user; the restore only searches them for a match.
      */
     public RestoreChooseDialog(Drive drive, ArrayList<File> backups,
-            ArrayList<File> journals, Context applicationContext)
+            ArrayList<File> journals, Context context)
     {
         this.backups = backups;
         this.journals = journals;
         this.drive = drive;
-        this.context = applicationContext;
+        this.context = context;
         // One title per backup, in backup order, so a chosen list position indexes straight back
         // into backups.
         titles = new String[backups.size()];
